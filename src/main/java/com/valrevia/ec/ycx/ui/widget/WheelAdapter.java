@@ -1,0 +1,26 @@
+package com.valrevia.ec.ycx.ui.widget;
+
+/**
+ * Wheel adapter interface.
+ */
+public interface WheelAdapter {
+
+	/**
+	 * Gets items count
+	 * @return the count of wheel items
+	 */
+	int getItemsCount();
+
+    /**
+     * Gets a wheel item by index.
+     * @param index the item index
+     * @return the wheel item text or null
+     */
+    String getItem(int index);
+
+	/**
+	 * Gets maximum item length. It is used to determine the wheel item size
+	 * @return the maximum item length or 0
+	 */
+	int getMaximumLength();
+}

@@ -1,0 +1,31 @@
+package valrevia.com.nzcardmanager.request;
+
+/**
+ *
+ *
+ * 获取预制应用的请求参数
+ */
+
+public class GetPresetAppletRequest extends CommonRequest {
+    /**
+     * Both fields stay null unless set. The shape matches GetCardSpaceInfoRequest.
+     */
+    private String seid;
+    private String client_info;
+
+    public String getSeid() {
+        return seid;
+    }
+
+    public void setSeid(String seid) {
+        this.seid = seid;
+    }
+
+    public String getClient_info() {
+        return client_info;
+    }
+
+    public void setClient_info(String client_info) {
+        this.client_info = client_info;
+    }
+}

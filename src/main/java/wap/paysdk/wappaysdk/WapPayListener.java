@@ -1,0 +1,6 @@
+package wap.paysdk.wappaysdk;
+
+public interface WapPayListener {
+
+    void onWapPayResult(String code);
+}
