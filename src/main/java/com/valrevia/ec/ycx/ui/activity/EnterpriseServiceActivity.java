@@ -338,6 +338,11 @@ public class EnterpriseServiceActivity extends BaseActivity {
 	}
 
 	@Override
+	public int getContentViewId() {
+		return R.layout.activity_enterprise_service;
+	}
+
+	@Override
 	protected void onStart() {
 		super.onStart();
 	}

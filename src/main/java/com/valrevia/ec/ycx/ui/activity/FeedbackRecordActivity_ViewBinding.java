@@ -1,0 +1,47 @@
+package com.valrevia.ec.ycx.ui.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.valrevia.ec.ycx.R;
+
+/**
+ * Binds the feedback list of FeedbackRecordActivity and routes the back click to onClick.
+ */
+public class FeedbackRecordActivity_ViewBinding<T extends FeedbackRecordActivity> implements Unbinder {
+  protected T target;
+
+  private View viewImgBack;
+
+  public FeedbackRecordActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler_feedback, "field 'mRecycler'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
+    viewImgBack = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecycler = null;
+
+    viewImgBack.setOnClickListener(null);
+    viewImgBack = null;
+
+    this.target = null;
+  }
+}
