@@ -287,7 +287,7 @@ public abstract class BaseActivity extends FragmentActivity {
     //提示连接读卡器
     public void showDialogAskToConnectGuide() {
         // myDialog2 is built once and shared with showDialogAskToOrderManager. Whichever method
-        // creates it first fixes its text, buttons and listeners for every later show.
+        // creates it first fixes its buttons and listeners for every later show.
         if (myDialog2 == null) {
             myDialog2 = new MyDialog1(this);
             myDialog2.setCancelable(false);
@@ -317,7 +317,6 @@ public abstract class BaseActivity extends FragmentActivity {
             myDialog2 = new MyDialog1(this);
             myDialog2.setCancelable(false);
             myDialog2.setCanceledOnTouchOutside(false);
-            myDialog2.setText(message + "，可到订单管理页点击订单重新圈存");
             myDialog2.setBtnText("进入", "取消");
             myDialog2.setPositiveOnClickListener(new View.OnClickListener() {
                 @Override
@@ -334,6 +333,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 }
             });
         }
+        myDialog2.setText(message + "，可到订单管理页点击订单重新圈存");
         myDialog2.show();
     }
 

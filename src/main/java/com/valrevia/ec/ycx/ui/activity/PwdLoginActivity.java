@@ -62,7 +62,7 @@ public class PwdLoginActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_forgetPassword:
-                startActivity(new Intent(this, ResetPwdActivity.class));
+                startActivity(new Intent(this, ResetPwdActivity.class).putExtra("phone_number", edt_phoneNum.getText().toString()));
                 break;
             case R.id.tv_phoneLogin:
                 startActivity(new Intent(this, PhoneCodeLoginActivity.class));

@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 myDialog2.dismiss();
                 Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
-                intent.putExtra("isRegister", true);
+                intent.putExtra("Login", true);
                 RegisterActivity.this.startActivity(intent);
                 RegisterActivity.this.finish();
             }

@@ -39,11 +39,6 @@ public class ResetPwdActivity extends BaseActivity implements TextWatcher {
         mEdtCode.addTextChangedListener(this);
         mEdtPwd.addTextChangedListener(this);
         mEdtAgain.addTextChangedListener(this);
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
 
         phoneNum = getIntent().getStringExtra("phone_number");
 

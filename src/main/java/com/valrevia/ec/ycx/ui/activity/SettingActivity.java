@@ -145,7 +145,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-
+                deleteGmykt();
             }
         });
         dialog.setNegativeOnClickListener(new View.OnClickListener() {
