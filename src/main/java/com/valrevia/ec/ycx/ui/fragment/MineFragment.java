@@ -187,7 +187,7 @@ public class MineFragment extends BaseFragment{
 
     @Override
     protected void loadDatas() {
-
+        checkWhiteName();
     }
 
     /**
