@@ -3,6 +3,9 @@ package com.valrevia.ec.ycx.bean;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -10,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.support.v4.content.FileProvider;
 
 import com.valrevia.ec.ycx.R;
 import com.valrevia.ec.ycx.ui.activity.BaseActivity;
@@ -197,5 +201,20 @@ public class InvoiceInfoActivity extends BaseActivity {
     };
 
     private void openPdf() {
+        downloadDialog.dismiss();
+        File file = new File(saveFileName);
+        if (!file.exists()) {
+            toast("发票下载失败");
+            return;
+        }
+        Uri uri = Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(this, "com.valrevia.ec.ycx.fileprovider", file) : Uri.fromFile(file);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivity(intent);
+        } else {
+            toast("发票已保存到" + saveFileName);
+        }
     }
 }
