@@ -1,0 +1,54 @@
+// Stand-in for the WeChat open SDK (billing and sign-in): WeChat is "not installed", so nothing is
+// paid and nobody signs in. Requests are only recorded; a test may call setWXAppInstalled itself.
+package com.tencent.mm.opensdk.openapi;
+
+import android.content.Context;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class WXAPIFactory {
+
+    private static boolean sInstalled;
+    private static final List<BaseReq> sSent = new ArrayList<>();
+
+    private WXAPIFactory() {
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return new IWXAPI() {
+            @Override
+            public boolean registerApp(String id) {
+                return true;
+            }
+
+            @Override
+            public boolean isWXAppInstalled() {
+                return sInstalled;
+            }
+
+            @Override
+            public boolean sendReq(BaseReq req) {
+                if (!sInstalled) return false;
+                synchronized (sSent) {
+                    sSent.add(req);
+                }
+                return true;
+            }
+        };
+    }
+
+    /** For tests only. */
+    public static void setWXAppInstalled(boolean installed) {
+        sInstalled = installed;
+    }
+
+    /** Requests sent while "installed"; no answer ever comes back from the stand-in. */
+    public static List<BaseReq> getSentRequests() {
+        synchronized (sSent) {
+            return new ArrayList<>(sSent);
+        }
+    }
+}
