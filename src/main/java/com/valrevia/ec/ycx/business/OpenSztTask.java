@@ -50,7 +50,7 @@ class  OpenSztTask{
                 if (apdus != null) {
                     for (String apdu : apdus) {
                         byte[] iccrand = mSender.sendData(StringUtil.hex2byte(apdu));
-                        String rApdu = StringUtil.ByteHexToStringHex(iccrand).toUpperCase();
+                        String rApdu = iccrand == null || iccrand.length == 0 ? "null" : StringUtil.ByteHexToStringHex(iccrand).toUpperCase();
                         Log.e("rApdu",rApdu);
                         if (rApdu == null) {
                             rApdu = "null";
