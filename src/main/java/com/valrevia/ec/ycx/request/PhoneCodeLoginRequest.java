@@ -4,7 +4,7 @@ package com.valrevia.ec.ycx.request;
  * All fields are plain strings with no checks, so the timestamp's format is up to the caller.
  * Unset fields stay null.
  */
-public class PhoneCodeLoginRequest extends BaseRequest {
+public class PhoneCodeLoginRequest extends BasicRequest {
     private String mobile;
     private String ver_code;
     private String app_version;

@@ -1,0 +1,25 @@
+package com.valrevia.ec.ycx.bean;
+
+/**
+ * One banner page on the login screen.
+ */
+public class LoginVpObj {
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

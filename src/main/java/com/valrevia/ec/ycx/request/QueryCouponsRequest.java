@@ -1,0 +1,9 @@
+package com.valrevia.ec.ycx.request;
+
+public class QueryCouponsRequest extends BasicRequest {
+    private String mobile;
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+}

@@ -1,0 +1,7 @@
+package valrevia.com.nzcardmanager.bean;
+
+/**
+ * Applet details; no member is read.
+ */
+public class CardAppDetailInfo {
+}
