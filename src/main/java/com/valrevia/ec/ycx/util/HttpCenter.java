@@ -1152,7 +1152,7 @@ public class HttpCenter {
 
     public static void doInBackgroundPostFileWithEntityResponse(String url, Map<String, String> extreaHeaders,
                                                                 String fileUrl, ActionListener listener, final Class clazz) {
-        HttpUtils.postFile(url, new HashMap<>(), fileUrl, new HttpUtils.OnPostFinishedListener() {
+        HttpUtils.postFile(url, extreaHeaders, fileUrl, new HttpUtils.OnPostFinishedListener() {
             @Override
             public void onPostSuccess(String response) {
                 BasicResponse basicResponse = null;
