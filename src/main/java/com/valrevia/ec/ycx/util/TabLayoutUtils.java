@@ -1,16 +1,16 @@
 package com.valrevia.ec.ycx.util;
 
 import android.support.design.widget.TabLayout;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
 /**
- * Spreads the tabs of a TabLayout evenly over the screen width and narrows each tab, and so its
- * indicator, to the width of its title. Leaves the layout as it is if the fields are not found.
+ * Gives each tab of a TabLayout an equal share of the screen width. Does nothing if the
+ * TabLayout's inner strip can't be found.
  */
 public class TabLayoutUtils {
 
@@ -19,41 +19,31 @@ public class TabLayoutUtils {
             @Override
             public void run() {
                 try {
-                    ViewGroup strip = (ViewGroup) field(TabLayout.class, "slidingTabIndicator", "mTabStrip").get(tabLayout);
-                    int count = strip.getChildCount();
-                    if (count == 0) return;
-                    int slot = screenWidth / count;
-                    for (int i = 0; i < count; i++) {
-                        View tabView = strip.getChildAt(i);
-                        TextView text = (TextView) field(tabView.getClass(), "textView", "mTextView").get(tabView);
-                        int textWidth = (int) text.getPaint().measureText(text.getText().toString());
-                        int margin = Math.max(0, (slot - textWidth) / 2);
-                        tabView.setPadding(0, tabView.getPaddingTop(), 0, tabView.getPaddingBottom());
-                        tabView.setMinimumWidth(0);
-                        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
-                        params.width = textWidth;
-                        params.weight = 0;
-                        params.leftMargin = margin;
-                        params.rightMargin = margin;
-                        tabView.setLayoutParams(params);
+                    ViewGroup strip = null;
+                    for (String name : new String[]{"slidingTabIndicator", "mTabStrip"}) {
+                        try {
+                            Field field = TabLayout.class.getDeclaredField(name);
+                            field.setAccessible(true);
+                            strip = (ViewGroup) field.get(tabLayout);
+                            break;
+                        } catch (NoSuchFieldException ignored) {
+                        }
                     }
-                    strip.requestLayout();
+                    if (strip == null || strip.getChildCount() == 0) return;
+                    int width = screenWidth / strip.getChildCount();
+                    for (int i = 0; i < strip.getChildCount(); i++) {
+                        View tab = strip.getChildAt(i);
+                        tab.setPadding(0, 0, 0, 0);
+                        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.getLayoutParams();
+                        params.width = width;
+                        params.weight = 0;
+                        tab.setLayoutParams(params);
+                    }
+                    tabLayout.requestLayout();
                 } catch (Exception e) {
-                    // another design-library version: keep its own layout
+                    Log.e("TabLayoutUtils", e.toString());
                 }
             }
         });
-    }
-
-    private static Field field(Class<?> cls, String... names) throws NoSuchFieldException {
-        for (String name : names) {
-            try {
-                Field f = cls.getDeclaredField(name);
-                f.setAccessible(true);
-                return f;
-            } catch (NoSuchFieldException ignored) {
-            }
-        }
-        throw new NoSuchFieldException(names[0]);
     }
 }

@@ -122,7 +122,7 @@ public class UpdateManager {
     private Runnable mdownApkRunnable = new Runnable() {
         public void run() {
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(HttpUtils.serverUrl(apkUrl)).openConnection();
+                HttpURLConnection conn = (HttpURLConnection) new URL(HttpUtils.resolve(apkUrl)).openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
                 InputStream ins = conn.getInputStream();
