@@ -1,5 +1,6 @@
 // Stand-in for cn.carbs SegmentControlView (not served by Maven Central): a row of equal segments whose labels
-// come from the layout's android:entries; a tap selects a segment (filled) and reports its index if it changed.
+// come from the layout's app:scv_SegmentTexts string array; a tap selects a segment (filled) and reports its
+// index if it changed.
 package cn.carbs.android.segmentcontrolview.library;
 
 import android.content.Context;
@@ -22,9 +23,13 @@ public class SegmentControlView extends LinearLayout {
     public SegmentControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.entries});
-        CharSequence[] texts = a.getTextArray(0);
-        a.recycle();
+        int textsAttr = context.getResources().getIdentifier("scv_SegmentTexts", "attr", context.getPackageName());
+        CharSequence[] texts = null;
+        if (textsAttr != 0) {
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{textsAttr});
+            texts = a.getTextArray(0);
+            a.recycle();
+        }
         GradientDrawable border = new GradientDrawable();
         border.setStroke(dp(1), COLOR);
         border.setCornerRadius(dp(4));
