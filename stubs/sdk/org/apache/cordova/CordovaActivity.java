@@ -130,7 +130,7 @@ public class CordovaActivity extends Activity {
         }
     }
 
-    private class Bridge {
+    public class Bridge {
         @JavascriptInterface
         public void exec(final String service, final String action, final String callbackId, final String argsJson) {
             mainHandler.post(new Runnable() {
