@@ -1,8 +1,7 @@
-// Stand-in for AMap's MapView (no map renderer off a device): a plain View that takes the map lifecycle calls.
+// Stand-in for AMap's MapView (no map renderer off a device): a plain View.
 package com.amap.api.maps;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -14,20 +13,5 @@ public class MapView extends View {
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
-    public void onDestroy() {
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
     }
 }

@@ -1,8 +1,7 @@
-// Stand-in for AMap's AMapNaviView (no navigation renderer off a device): a plain View that takes the lifecycle calls.
+// Stand-in for AMap's AMapNaviView (no navigation renderer off a device): a plain View.
 package com.amap.api.navi;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -14,20 +13,5 @@ public class AMapNaviView extends View {
 
     public AMapNaviView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
-    public void onDestroy() {
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
     }
 }
