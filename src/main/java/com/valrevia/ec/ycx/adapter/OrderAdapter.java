@@ -80,7 +80,7 @@ public class OrderAdapter extends BaseAdapter{
         if (item.getStatus().equals("4")) {
             holder.orderStatus.setText("退款成功");
             holder.orderStatus.setTextColor(MyApplication.sContext.getResources().getColor(R.color.gray63));
-
+            holder.loadView.setVisibility(View.GONE);
         }else if (item.getLoad_status().equals("00")) {
             holder.orderStatus.setText("充值成功");
             holder.orderStatus.setTextColor(MyApplication.sContext.getResources().getColor(R.color.gray63));
