@@ -156,9 +156,9 @@ public class HomeFragment extends BaseFragment {
         mScroll.setmScaleRatio(1);
         DateTime now = new DateTime();
         DateUtil.Lunar lunar = DateUtil.solarToLunar(new DateUtil.Solar(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth()));
-        // The leap flag is true when this lunar month is the year's leap month as reported by
-        // DateUtil.leapMonth.
-        Boolean leapMonth = DateUtil.leapMonth(lunar.lunarYear) == lunar.lunarMonth;
+        // The leap flag comes from the conversion, so the regular month of the same number is not
+        // labelled leap.
+        Boolean leapMonth = lunar.isleap;
         String str = "农历" + DateUtil.getLunarFirstDayString(lunar.lunarMonth, leapMonth) + DateUtil.getLunarDayString(lunar.lunarDay)
                 + " | " + DateUtil.getWeekString();
         tv_date.setText(str);
