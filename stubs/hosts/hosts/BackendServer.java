@@ -348,7 +348,8 @@ public class BackendServer {
     private Object route(HttpExchange ex, String path, byte[] in) {
         if (path.equals("/v3/weather/weatherInfo")) return weather(query(ex.getRequestURI().getRawQuery()));
         if (path.equals("/rcc_app_server/cardserver/records.do")) return swapCard(new String(in, StandardCharsets.UTF_8));
-        if (path.equals("/user/upload")) return upload(ex.getRequestHeaders().getFirst("Content-Type"), in);
+        String token = ex.getRequestHeaders().getFirst("token");
+        if (path.equals("/user/upload")) return upload(me(token), ex.getRequestHeaders().getFirst("Content-Type"), in);
         String text = new String(in, StandardCharsets.UTF_8).trim();
         JsonObject q;
         try {
@@ -356,7 +357,6 @@ public class BackendServer {
         } catch (RuntimeException e) {
             throw new Fail("300001", "请求格式错误");
         }
-        String token = ex.getRequestHeaders().getFirst("token");
         switch (path) {
             // user
             case "/user/sendVerifyCode": return sendVerifyCode(q);
@@ -507,7 +507,7 @@ public class BackendServer {
         return ok(null);
     }
 
-    private Object upload(String contentType, byte[] body) {
+    private Object upload(User u, String contentType, byte[] body) {
         String name = "head.jpg";
         byte[] file = body;
         if (contentType != null && contentType.contains("boundary=")) {
@@ -522,7 +522,7 @@ public class BackendServer {
         }
         if (file.length == 0) throw new Fail("300001", "未收到图片");
         if (file.length > num(config, "upload_limit")) throw new Fail("301107", "图片超过大小限制");
-        String key = "upload/" + (++seq) + "-" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+        String key = "upload/" + u.uid + "-" + (++seq) + "-" + name.replaceAll("[^A-Za-z0-9._-]", "_");
         files.put(key, file);
         JsonObject o = new JsonObject();
         o.addProperty("img_url", base + "/" + key);
@@ -618,9 +618,8 @@ public class BackendServer {
 
     private Object systemConfig() {
         JsonObject route = new JsonObject();
-        route.addProperty("key", "route_table");
-        route.addProperty("value", seed.get("routes").toString());
-        route.addProperty("remark", "app:// 路由表");
+        route.addProperty("config_key", "route_table");
+        route.addProperty("config_value", seed.get("routes").toString());
         JsonArray a = new JsonArray();
         a.add(route);
         return ok(a);
