@@ -56,7 +56,6 @@ public class BackendServer {
     public static final String OK = "000000";
     public static final String SELECT_WALLET = "00A404000E535A542E57414C4C45542E454E56";
     public static final String SELECT_1001 = "00A40000021001";
-    public static final String SELECT_ISD = "00A4040008A000000151000000";
     public static final String TERMINAL = "000000000001";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
@@ -748,7 +747,7 @@ public class BackendServer {
             s.seid = c.seid;
             s.card_num = "362" + String.format("%07d", ++seq);
             s.sent.add(SELECT_WALLET);
-            s.sent.add("00D6950008" + (s.card_num + "FFFFFFFFFFFFFFFF").substring(0, 16));
+            s.sent.add("00DC01AC08" + (s.card_num + "FFFFFFFFFFFFFFFF").substring(0, 16));
             return ok(apduInfo("30", s.sent, s.id, msgType));
         }
         Session s = session("szt", u, str(q, "transeq"));
@@ -865,7 +864,7 @@ public class BackendServer {
         return ok(o);
     }
 
-    /** downloadApplet/removeApplet: one batch (SELECT ISD + GP INSTALL or DELETE), then an empty list when it went well. */
+    /** downloadApplet/removeApplet: one batch (GP INSTALL [for install] or DELETE), then an empty list when it went well. */
     private Object appletSession(boolean install, JsonObject q) {
         String seid = str(q, "seid"), aid = str(q, "aid"), id = str(q, "session_id");
         if (seid == null || cardBySeid(seid) == null) return ok(appletObj("100001", "卡片不存在", null, null));
@@ -879,9 +878,9 @@ public class BackendServer {
             String lv = String.format("%02X", aid.length() / 2) + aid;
             if (install) {
                 String data = lv + lv + lv + "0100" + "02C900" + "00";
-                s.sent.addAll(Arrays.asList(SELECT_ISD, "80E60C00" + String.format("%02X", data.length() / 2) + data));
+                s.sent.add("80E60C00" + String.format("%02X", data.length() / 2) + data);
             } else {
-                s.sent.addAll(Arrays.asList(SELECT_ISD, "80E40000" + String.format("%02X", aid.length() / 2 + 2) + "4F" + lv));
+                s.sent.add("80E40000" + String.format("%02X", aid.length() / 2 + 2) + "4F" + lv);
             }
             return ok(appletObj(OK, "成功", s.sent, s));
         }
