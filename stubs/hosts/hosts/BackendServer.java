@@ -255,6 +255,14 @@ public class BackendServer {
         return new ArrayList<>(invoices);
     }
 
+    /** Publishes a latest version for os (queryLatestVersion); mandatory 0 silent, 1 prompt, 2 forced. */
+    public synchronized void setVersion(int os, String versionCode, int mandatory, String content) {
+        JsonObject v = seed.getAsJsonObject("versions").getAsJsonObject(String.valueOf(os));
+        v.addProperty("version_code", versionCode);
+        v.addProperty("mandatory_update", mandatory);
+        v.addProperty("content", content);
+    }
+
     public synchronized List<Feedback> feedbacks() {
         return new ArrayList<>(feedbacks);
     }
@@ -311,6 +319,9 @@ public class BackendServer {
                 } else if (path.startsWith("/upload/") && files.containsKey(path.substring(1))) {
                     type = "image/jpeg";
                     body = files.get(path.substring(1));
+                } else if (path.startsWith("/download/")) {
+                    type = "application/vnd.android.package-archive";
+                    body = new byte[32 * 1024];
                 } else if (path.startsWith("/page/")) {
                     type = "text/html;charset=UTF-8";
                     body = "<html><body><h3>" + path.substring(6) + "</h3></body></html>";

@@ -40,15 +40,15 @@ public class WapPayJavaScriptInterface {
                 JPay.getIntance().toWxPay((Activity) context, orderInfo, new JPay.JPayListener() {
                     @Override
                     public void onPaySuccess() {
-
+                        answerPage("0", "");
                     }
                     @Override
                     public void onPayError(int error_code, String message) {
-
+                        answerPage("-1", message);
                     }
                     @Override
                     public void onPayCancel() {
-
+                        answerPage("-2", "");
                     }
                 });
 
@@ -57,15 +57,15 @@ public class WapPayJavaScriptInterface {
                 JPay.getIntance().toAliPay((Activity) context, payInfo, new JPay.JPayListener() {
                     @Override
                     public void onPaySuccess() {
-
+                        answerPage("0", "");
                     }
                     @Override
                     public void onPayError(int error_code, String message) {
-
+                        answerPage("-1", message);
                     }
                     @Override
                     public void onPayCancel() {
-
+                        answerPage("-2", "");
                     }
                 });
             }
@@ -74,6 +74,16 @@ public class WapPayJavaScriptInterface {
         this.orderId = payInfo;
         this.appId = appId;
 
+    }
+
+    /** Hands the pay result to the page's payResult() on the main thread (after the order fields are set). */
+    private void answerPage(final String resultCode, final String msg) {
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(payResultUrl(resultCode, msg));
+            }
+        });
     }
 
     @JavascriptInterface

@@ -14,12 +14,12 @@ import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.velrorix.util.HttpUtils;
 import com.valrevia.ec.ycx.R;
 import com.valrevia.ec.ycx.ui.dialog.AppUpdateNoticeDialog;
+import com.valrevia.ec.ycx.ui.view.MyHProgressBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +29,7 @@ import java.net.URL;
 
 /**
  * Version update: shows the update notice (without a cancel button when forced), then downloads
- * the apk with a progress bar and opens the system installer on it.
+ * the apk with MyHProgressBar and opens the system installer on it.
  */
 public class UpdateManager {
     private static final int DOWN_UPDATE = 1;
@@ -45,7 +45,7 @@ public class UpdateManager {
     private boolean isForce;
 
     private Dialog downloadDialog;
-    private ProgressBar mProgress;
+    private MyHProgressBar mProgress;
     private int progress;
     private volatile boolean interceptFlag = false;
 
@@ -101,8 +101,9 @@ public class UpdateManager {
     private void showDownloadDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle("正在下载新版本");
-        View v = LayoutInflater.from(mContext).inflate(R.layout.main_progress, null);
-        mProgress = (ProgressBar) v.findViewById(R.id.progress);
+        View v = LayoutInflater.from(mContext).inflate(R.layout.update_progress, null);
+        mProgress = (MyHProgressBar) v.findViewById(R.id.progress);
+        mProgress.setSolidColor(mContext.getResources().getColor(R.color.appColor));
         builder.setView(v);
         if (!isForce) {
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

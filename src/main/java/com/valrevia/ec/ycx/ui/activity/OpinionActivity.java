@@ -148,6 +148,7 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onSuccess() {
                         toast("反馈成功");
+                        startActivity(new Intent(OpinionActivity.this, SubmitSuccessActivity.class));
                         finish();
                     }
 
