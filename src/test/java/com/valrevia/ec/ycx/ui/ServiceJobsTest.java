@@ -1,7 +1,6 @@
 package com.valrevia.ec.ycx.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -273,12 +272,19 @@ public class ServiceJobsTest extends AppTest {
         next(sms, ChangeCardServiceActivity.class);
     }
 
+    private static Dialog updateNotice() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AppUpdateNoticeDialog) return d;
+        }
+        return null;
+    }
+
     @Test
     public void update() {
         server.setVersion(2, "2", 2, "新版本");
         MainActivity main = start(MainActivity.class);
-        await(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateNoticeDialog);
-        Dialog notice = ShadowDialog.getLatestDialog();
+        await(() -> updateNotice() != null);
+        Dialog notice = updateNotice();
         assertEquals("新版本", text(notice.getWindow().getDecorView(), R.id.tv_update_info));
         assertEquals(View.GONE, notice.findViewById(R.id.btn_cancel).getVisibility());
         notice.findViewById(R.id.btn_update).performClick();
@@ -293,7 +299,7 @@ public class ServiceJobsTest extends AppTest {
     public void currentVersionShowsNothing() {
         start(MainActivity.class);
         idleFor(500);
-        assertFalse(ShadowDialog.getLatestDialog() instanceof AppUpdateNoticeDialog);
+        assertNull(updateNotice());
     }
 
     @Test
