@@ -67,6 +67,7 @@ public class SimCard {
     private final byte[] imeiFile = hex("00FFFFFFFFFFFFFFFF");
     private final List<String> apdus = new ArrayList<>();
     private final Map<String, String> answers = new LinkedHashMap<>();
+    private String rcc;
     // session state, reset by each SELECT or link
     private String selected;
     private boolean pinOk;
@@ -188,8 +189,6 @@ public class SimCard {
     /** The last RCC challenge handed out (hex), or null. */
     public synchronized String rccChallenge() { return rcc; }
 
-    private String rcc;
-
     // ---- APDUs ----
 
     synchronized byte[] process(byte[] c) {
@@ -210,7 +209,9 @@ public class SimCard {
             case 0xB2:
                 return readRecord(p1, p2 >> 3);
             case 0xB0:
-                return WATCH_AID.equals(selected) ? ok(imeiFile.clone()) : sw(0x6985);
+                if (!WATCH_AID.equals(selected)) return sw(0x6985);
+                int from = Math.min(p1 << 8 | p2, imeiFile.length), le = c.length == 5 ? c[4] & 0xff : 0;
+                return ok(Arrays.copyOfRange(imeiFile, from, le == 0 ? imeiFile.length : Math.min(imeiFile.length, from + le)));
             case 0xD6:
                 if (!WATCH_AID.equals(selected) || !pinOk) return sw(0x6982);
                 int off = p1 << 8 | p2;
