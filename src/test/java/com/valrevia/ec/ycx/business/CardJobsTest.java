@@ -1,0 +1,281 @@
+package com.valrevia.ec.ycx.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.valrevia.ec.ycx.app.MyApplication;
+import com.valrevia.ec.ycx.bean.ConsumeObj;
+import com.valrevia.ec.ycx.bean.WatchPhoneObj;
+import com.valrevia.ec.ycx.datasender.MyDataSender;
+import com.valrevia.ec.ycx.response.result.BillListResult;
+import com.valrevia.sim.sdk.BleConnModel;
+import com.valrevia.sim.sdk.SdkCommunicateManager;
+import com.valrevia.sim.sdk.ValreviaSim;
+import com.valrevia.sim.util.SpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import hosts.SimCard;
+
+/** The card jobs as MyApplication and CardManager run them, against the SIM card stand-in over BLE. */
+@RunWith(RobolectricTestRunner.class)
+public class CardJobsTest {
+
+    static final String NAME = "VALREVIAA01B";
+    static final String PIN = "123456";
+
+    SimCard sim;
+
+    @Before
+    public void setUp() throws Exception {
+        // a fresh process: the SDK keeps its singletons in statics, which outlive a Robolectric test
+        setStatic(ValreviaSim.class, "mValreviaSim", null);
+        setStatic(ValreviaSim.class, "mBluetoothReceiver", null);
+        setStatic(ValreviaSim.class, "sConnectionState", 0);
+        setStatic(BleConnModel.class, "mBleConnModel", null);
+        setStatic(SpUtil.class, "mSpUtil", null);
+        setStatic(SdkCommunicateManager.class, "mSdkCommunicateManager", null);
+        MyApplication.bleConnectActions.clear();
+        MyApplication.bleDisconnectActions.clear();
+        MyApplication.readBalanceCallbacks.clear();
+        MyApplication.isConnect = false;
+
+        sim = new SimCard(NAME, PIN).attach();
+        // the phone now has BLE: start the app again so that it takes up the SDK
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    @After
+    public void tearDown() {
+        if (MyApplication.mValreviaSim != null) MyApplication.mValreviaSim.close();
+        sim.detach();
+        ValreviaSim.setSyncTimeout(10 * 1000);
+    }
+
+    private void connect(String pin) {
+        MyApplication.saveBleParams(NAME, pin);
+        final List<Boolean> result = new ArrayList<>();
+        MyApplication.connect(() -> result.add(true), () -> result.add(false));
+        await(() -> !result.isEmpty());
+        assertEquals(PIN.equals(pin), result.get(0));
+    }
+
+    @Test
+    public void connectAuthenticatesAndRunsConnectActions() {
+        final List<String> ran = new ArrayList<>();
+        MyApplication.bleConnectActions.add(() -> ran.add("connected"));
+        connect(PIN);
+        assertTrue(MyApplication.isConnect);
+        assertEquals(ValreviaSim.BLE_CONNECT_SUCCESS, ValreviaSim.getConnectionState());
+        assertTrue(sim.isAuthenticated());
+        assertEquals("[connected]", ran.toString());
+
+        MyApplication.bleDisconnectActions.add(() -> ran.add("disconnected"));
+        MyApplication.disConnect(() -> ran.add("done"));
+        idle();
+        assertFalse(MyApplication.isConnect);
+        assertFalse(sim.isAuthenticated());
+        assertEquals("[connected, disconnected, done]", ran.toString());
+    }
+
+    @Test
+    public void wrongPinIsAnAuthError() {
+        connect("654321");
+        assertEquals(ValreviaSim.BLE_AUTHENTICATION_ERR, ValreviaSim.getConnectionState());
+        assertFalse(MyApplication.isConnect);
+        assertFalse(sim.isAuthenticated());
+    }
+
+    @Test
+    public void queryBalanceReadsTheCard() {
+        sim.setBalance(1234);
+        connect(PIN);
+        final AtomicReference<Integer> balance = new AtomicReference<>();
+        MyApplication.readBalanceCallbacks.add(new CardManager.ReadBalanceCallback() {
+            @Override
+            public void onSuccess(int cents) {
+                balance.set(cents);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                balance.set(-999);
+            }
+        });
+        MyApplication.queryBalance();
+        await(() -> balance.get() != null);
+        assertEquals(1234, (int) balance.get());
+    }
+
+    @Test
+    public void balanceFailsWhenTheCardDoesNotAnswer() {
+        connect(PIN);
+        ValreviaSim.setSyncTimeout(1000);
+        sim.setMute(true);
+        final AtomicReference<String> failed = new AtomicReference<>();
+        MyApplication.readBalanceCallbacks.add(new CardManager.ReadBalanceCallback() {
+            @Override
+            public void onSuccess(int cents) {
+                failed.set("no");
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                failed.set(msg);
+            }
+        });
+        MyApplication.queryBalance();
+        await(() -> failed.get() != null);
+        assertEquals("读取余额失败", failed.get());
+    }
+
+    @Test
+    public void queryBillsListsPurchasesNewestFirst() {
+        sim.addRecord(0x09, 200, "20240301081500", null);
+        sim.addRecord(0x02, 5000, "20240302090000", null);
+        sim.addRecord(0x09, 350, "20240303183005", null);
+        connect(PIN);
+        final AtomicReference<BillListResult> bills = new AtomicReference<>();
+        CardManager.queryBills(new MyDataSender(MyApplication.mValreviaSim), new CardManager.QueryBillCallback() {
+            @Override
+            public void onSuccess(BillListResult result) {
+                bills.set(result);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                fail(msg);
+            }
+        });
+        await(() -> bills.get() != null);
+        List<ConsumeObj> rows = bills.get().getData();
+        assertEquals(2, rows.size());
+        assertEquals("2024-03-03 18:30:05", rows.get(0).getTime());
+        assertEquals(3.5f, rows.get(0).getAmount(), 0.001f);
+        assertEquals("消费", rows.get(0).getType());
+        assertEquals("2024-03-01 08:15:00", rows.get(1).getTime());
+    }
+
+    @Test
+    public void queryStationStatusReadsTheEntryFlag() {
+        sim.setStation(1);
+        connect(PIN);
+        final AtomicReference<Integer> status = new AtomicReference<>();
+        CardManager.queryStationStatus(new MyDataSender(MyApplication.mValreviaSim),
+                new CardManager.QueryStationStatusCallback() {
+                    @Override
+                    public void onSuccess(int s) {
+                        status.set(s);
+                    }
+
+                    @Override
+                    public void onFailed(int code, String msg) {
+                        status.set(-999);
+                    }
+                });
+        await(() -> status.get() != null);
+        assertEquals(1, (int) status.get());
+    }
+
+    @Test
+    public void checkAppletInstalledSelectsTheAid() {
+        connect(PIN);
+        final List<Boolean> answers = new ArrayList<>();
+        CardManager.QueryStatusCallback cb = new CardManager.QueryStatusCallback() {
+            @Override
+            public void onSuccess(boolean installed) {
+                answers.add(installed);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                fail(msg);
+            }
+        };
+        CardManager.checkAppletInstalled(new MyDataSender(MyApplication.mValreviaSim), SimCard.WATCH_AID, cb);
+        await(() -> answers.size() == 1);
+        CardManager.checkAppletInstalled(new MyDataSender(MyApplication.mValreviaSim), "A0000000031010", cb);
+        await(() -> answers.size() == 2);
+        assertEquals("[true, false]", answers.toString());
+    }
+
+    @Test
+    public void bindWatchImeiWritesItAndTheWatchModelReadsItBack() {
+        connect(PIN);
+        final List<String> done = new ArrayList<>();
+        CardManager.bindWatchIMEI(new MyDataSender(MyApplication.mValreviaSim), "861234567890123",
+                new CardManager.OperationCallback() {
+                    @Override
+                    public void onSuccess() {
+                        done.add("bound");
+                    }
+
+                    @Override
+                    public void onFailed(int code, String msg) {
+                        done.add(msg);
+                    }
+                });
+        await(() -> !done.isEmpty());
+        assertEquals("bound", done.get(0));
+        assertEquals("861234567890123", sim.getImei());
+
+        WatchPhoneObj.Apdu apdu = new WatchPhoneObj().new Apdu();
+        apdu.setApdu_00("00A404000F" + SimCard.WATCH_AID);
+        apdu.setApdu_01("00B0000009");
+        MyApplication.telephoneWatchModel(apdu, new CardManager.TelephoneWatchModelCallback() {
+            @Override
+            public void onSuccess(String imei) {
+                done.add(imei);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                done.add(msg);
+            }
+        });
+        await(() -> done.size() == 2);
+        assertEquals("861234567890123", done.get(1));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (virtual time) while the card and the workers answer on their own threads. */
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out; SDK state " + ValreviaSim.getConnectionState());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void setStatic(Class<?> c, String field, Object value) throws Exception {
+        Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}
