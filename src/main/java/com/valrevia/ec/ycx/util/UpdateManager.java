@@ -1,152 +1,173 @@
 package com.valrevia.ec.ycx.util;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.velrorix.util.HttpUtils;
+import com.valrevia.ec.ycx.R;
+import com.valrevia.ec.ycx.ui.dialog.AppUpdateNoticeDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Offers a new version: a dialog with the release notes, then downloads the apk with a progress
- * bar and opens the installer. A forced update can't be declined.
+ * Version update: shows the update notice (without a cancel button when forced), then downloads
+ * the apk with a progress bar and opens the system installer on it.
  */
 public class UpdateManager {
+    private static final int DOWN_UPDATE = 1;
+    private static final int DOWN_OVER = 2;
+    private static final int DOWN_FAIL = 3;
 
-    private static final String TAG = "UpdateManager";
-    private static final String SAVE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ycxUpdate";
-    private static final String SAVE_FILE = SAVE_PATH + "/ycx.apk";
+    private static final String savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ycx";
+    private static final String saveFileName = savePath + "/ycx.apk";
 
-    private final Context mContext;
-    private final String apkUrl;
-    private final String updateMsg;
-    private final boolean forced;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private AlertDialog downloadDialog;
+    private Context mContext;
+    private String apkUrl;
+    private String updateMsg;
+    private boolean isForce;
+
+    private Dialog downloadDialog;
     private ProgressBar mProgress;
-    private volatile boolean interceptFlag;
+    private int progress;
+    private volatile boolean interceptFlag = false;
 
-    public UpdateManager(Context context, String downloadUrl, String content) {
-        this(context, downloadUrl, content, false);
+    private Handler mHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case DOWN_UPDATE:
+                    mProgress.setProgress(progress);
+                    break;
+                case DOWN_OVER:
+                    downloadDialog.dismiss();
+                    installApk();
+                    break;
+                case DOWN_FAIL:
+                    downloadDialog.dismiss();
+                    Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+                    break;
+            }
+        }
+    };
+
+    public UpdateManager(Context context, String apkUrl, String updateMsg) {
+        this(context, apkUrl, updateMsg, false);
     }
 
-    public UpdateManager(Context context, String downloadUrl, String content, boolean forced) {
+    public UpdateManager(Context context, String apkUrl, String updateMsg, boolean isForce) {
         this.mContext = context;
-        this.apkUrl = downloadUrl;
-        this.updateMsg = content;
-        this.forced = forced;
+        this.apkUrl = apkUrl;
+        this.updateMsg = updateMsg;
+        this.isForce = isForce;
     }
 
     public void checkUpdateInfo() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
-                .setTitle("软件版本更新")
-                .setMessage(updateMsg)
-                .setCancelable(!forced)
-                .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        showDownloadDialog();
-                    }
-                });
-        if (!forced) {
-            builder.setNegativeButton("以后再说", null);
+        final AppUpdateNoticeDialog noticeDialog = new AppUpdateNoticeDialog(mContext);
+        noticeDialog.setCancelable(!isForce);
+        noticeDialog.setCanceledOnTouchOutside(false);
+        // the dialog's views exist only once it is shown
+        noticeDialog.show();
+        noticeDialog.setContent(updateMsg);
+        if (isForce) {
+            noticeDialog.setForceUpdate();
         }
-        builder.show();
+        noticeDialog.setUpdateClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                noticeDialog.dismiss();
+                showDownloadDialog();
+            }
+        });
     }
 
     private void showDownloadDialog() {
-        mProgress = new ProgressBar(mContext, null, android.R.attr.progressBarStyleHorizontal);
-        mProgress.setMax(100);
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
-                .setTitle("软件版本更新")
-                .setView(mProgress)
-                .setCancelable(false);
-        if (!forced) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setTitle("正在下载新版本");
+        View v = LayoutInflater.from(mContext).inflate(R.layout.main_progress, null);
+        mProgress = (ProgressBar) v.findViewById(R.id.progress);
+        builder.setView(v);
+        if (!isForce) {
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                     interceptFlag = true;
                 }
             });
         }
-        downloadDialog = builder.show();
+        downloadDialog = builder.create();
+        downloadDialog.setCancelable(false);
+        downloadDialog.setCanceledOnTouchOutside(false);
+        downloadDialog.show();
         new Thread(mdownApkRunnable).start();
     }
 
-    private final Runnable mdownApkRunnable = new Runnable() {
-        @Override
+    private Runnable mdownApkRunnable = new Runnable() {
         public void run() {
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(HttpUtils.resolve(apkUrl)).openConnection();
+                conn.connect();
                 int length = conn.getContentLength();
-                File dir = new File(SAVE_PATH);
-                if (!dir.exists()) dir.mkdirs();
-                try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(SAVE_FILE)) {
-                    byte[] buf = new byte[4096];
-                    int count = 0;
-                    int n;
-                    while (!interceptFlag && (n = in.read(buf)) != -1) {
-                        out.write(buf, 0, n);
-                        count += n;
-                        final int progress = length > 0 ? (int) (count * 100L / length) : 0;
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                mProgress.setProgress(progress);
-                            }
-                        });
+                InputStream ins = conn.getInputStream();
+                File dir = new File(savePath);
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+                FileOutputStream fos = new FileOutputStream(new File(saveFileName));
+                int count = 0;
+                byte[] buf = new byte[4096];
+                int numread;
+                while (!interceptFlag && (numread = ins.read(buf)) > 0) {
+                    fos.write(buf, 0, numread);
+                    count += numread;
+                    if (length > 0) {
+                        progress = (int) (((float) count / length) * 100);
+                        mHandler.sendEmptyMessage(DOWN_UPDATE);
                     }
                 }
+                fos.close();
+                ins.close();
                 if (!interceptFlag) {
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            downloadDialog.dismiss();
-                            installApk();
-                        }
-                    });
+                    mHandler.sendEmptyMessage(DOWN_OVER);
                 }
             } catch (Exception e) {
-                Log.e(TAG, e.toString());
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        downloadDialog.dismiss();
-                    }
-                });
+                Log.e("UpdateManager", "download failed", e);
+                mHandler.sendEmptyMessage(DOWN_FAIL);
             }
         }
     };
 
     private void installApk() {
-        File apkFile = new File(SAVE_FILE);
-        if (!apkFile.exists()) return;
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        File apkFile = new File(saveFileName);
+        if (!apkFile.exists()) {
+            return;
+        }
         Uri uri;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        try {
             uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", apkFile);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        } else {
+        } catch (IllegalArgumentException e) {
             uri = Uri.fromFile(apkFile);
         }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mContext.startActivity(intent);
     }
 }
