@@ -2,13 +2,13 @@ package com.valrevia.ec.ycx.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.valrevia.ec.ycx.AppTest;
 import com.valrevia.ec.ycx.app.MyApplication;
 import com.valrevia.ec.ycx.bean.ConsumeObj;
 import com.valrevia.ec.ycx.bean.WatchPhoneObj;
@@ -22,8 +22,6 @@ import com.valrevia.sim.util.SpUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -35,13 +33,14 @@ import java.util.function.BooleanSupplier;
 
 import hosts.SimCard;
 
-/** The card jobs as MyApplication and CardManager run them, against the SIM card stand-in over BLE. */
-@RunWith(RobolectricTestRunner.class)
-public class CardJobsTest {
+/**
+ * The card jobs as MyApplication and CardManager run them, against the SIM card stand-in over BLE that carries the
+ * name and pin the backend stand-in issued to the Bluetooth-card user.
+ */
+public class CardJobsTest extends AppTest {
 
-    static final String NAME = "VALREVIAA01B";
-    static final String PIN = "123456";
-
+    String name;
+    String pin;
     SimCard sim;
 
     @Before
@@ -53,12 +52,9 @@ public class CardJobsTest {
         setStatic(BleConnModel.class, "mBleConnModel", null);
         setStatic(SpUtil.class, "mSpUtil", null);
         setStatic(SdkCommunicateManager.class, "mSdkCommunicateManager", null);
-        MyApplication.bleConnectActions.clear();
-        MyApplication.bleDisconnectActions.clear();
-        MyApplication.readBalanceCallbacks.clear();
-        MyApplication.isConnect = false;
-
-        sim = new SimCard(NAME, PIN).attach();
+        name = server.card(BLE_USER).bluetooth_name;
+        pin = server.card(BLE_USER).bluetooth_match_code;
+        sim = new SimCard(name, pin).attach();
         // the phone now has BLE: start the app again so that it takes up the SDK
         RuntimeEnvironment.getApplication().onCreate();
     }
@@ -70,19 +66,19 @@ public class CardJobsTest {
         ValreviaSim.setSyncTimeout(10 * 1000);
     }
 
-    private void connect(String pin) {
-        MyApplication.saveBleParams(NAME, pin);
+    private void connect(String code) {
+        MyApplication.saveBleParams(name, code);
         final List<Boolean> result = new ArrayList<>();
         MyApplication.connect(() -> result.add(true), () -> result.add(false));
-        await(() -> !result.isEmpty());
-        assertEquals(PIN.equals(pin), result.get(0));
+        awaitCard(() -> !result.isEmpty());
+        assertEquals(pin.equals(code), result.get(0));
     }
 
     @Test
     public void connectAuthenticatesAndRunsConnectActions() {
         final List<String> ran = new ArrayList<>();
         MyApplication.bleConnectActions.add(() -> ran.add("connected"));
-        connect(PIN);
+        connect(pin);
         assertTrue(MyApplication.isConnect);
         assertEquals(ValreviaSim.BLE_CONNECT_SUCCESS, ValreviaSim.getConnectionState());
         assertTrue(sim.isAuthenticated());
@@ -98,7 +94,7 @@ public class CardJobsTest {
 
     @Test
     public void wrongPinIsAnAuthError() {
-        connect("654321");
+        connect(pin.equals("000000") ? "111111" : "000000");
         assertEquals(ValreviaSim.BLE_AUTHENTICATION_ERR, ValreviaSim.getConnectionState());
         assertFalse(MyApplication.isConnect);
         assertFalse(sim.isAuthenticated());
@@ -107,7 +103,7 @@ public class CardJobsTest {
     @Test
     public void queryBalanceReadsTheCard() {
         sim.setBalance(1234);
-        connect(PIN);
+        connect(pin);
         final AtomicReference<Integer> balance = new AtomicReference<>();
         MyApplication.readBalanceCallbacks.add(new CardManager.ReadBalanceCallback() {
             @Override
@@ -121,13 +117,13 @@ public class CardJobsTest {
             }
         });
         MyApplication.queryBalance();
-        await(() -> balance.get() != null);
+        awaitCard(() -> balance.get() != null);
         assertEquals(1234, (int) balance.get());
     }
 
     @Test
     public void balanceFailsWhenTheCardDoesNotAnswer() {
-        connect(PIN);
+        connect(pin);
         ValreviaSim.setSyncTimeout(1000);
         sim.setMute(true);
         final AtomicReference<String> failed = new AtomicReference<>();
@@ -143,7 +139,7 @@ public class CardJobsTest {
             }
         });
         MyApplication.queryBalance();
-        await(() -> failed.get() != null);
+        awaitCard(() -> failed.get() != null);
         assertEquals("读取余额失败", failed.get());
     }
 
@@ -152,7 +148,7 @@ public class CardJobsTest {
         sim.addRecord(0x09, 200, "20240301081500", null);
         sim.addRecord(0x02, 5000, "20240302090000", null);
         sim.addRecord(0x09, 350, "20240303183005", null);
-        connect(PIN);
+        connect(pin);
         final AtomicReference<BillListResult> bills = new AtomicReference<>();
         CardManager.queryBills(new MyDataSender(MyApplication.mValreviaSim), new CardManager.QueryBillCallback() {
             @Override
@@ -165,7 +161,7 @@ public class CardJobsTest {
                 fail(msg);
             }
         });
-        await(() -> bills.get() != null);
+        awaitCard(() -> bills.get() != null);
         List<ConsumeObj> rows = bills.get().getData();
         assertEquals(2, rows.size());
         assertEquals("2024-03-03 18:30:05", rows.get(0).getTime());
@@ -177,7 +173,7 @@ public class CardJobsTest {
     @Test
     public void queryStationStatusReadsTheEntryFlag() {
         sim.setStation(1);
-        connect(PIN);
+        connect(pin);
         final AtomicReference<Integer> status = new AtomicReference<>();
         CardManager.queryStationStatus(new MyDataSender(MyApplication.mValreviaSim),
                 new CardManager.QueryStationStatusCallback() {
@@ -191,13 +187,36 @@ public class CardJobsTest {
                         status.set(-999);
                     }
                 });
-        await(() -> status.get() != null);
+        awaitCard(() -> status.get() != null);
         assertEquals(1, (int) status.get());
     }
 
     @Test
+    public void rccSwitchRunsTheServersKeyOnTheCard() {
+        loginAs(BLE_USER);
+        connect(pin);
+        final List<String> done = new ArrayList<>();
+        MyApplication.rccSwitch(1, new CardManager.RccSwitchCallback() {
+            @Override
+            public void onSuccess() {
+                done.add("ok");
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                done.add(msg);
+            }
+        });
+        awaitCard(() -> !done.isEmpty());
+        assertEquals("ok", done.get(0));
+        List<String> apdus = sim.apdus();
+        assertEquals("3048000010", apdus.get(apdus.size() - 2));
+        assertTrue(apdus.get(apdus.size() - 1).startsWith("3049010010"));
+    }
+
+    @Test
     public void checkAppletInstalledSelectsTheAid() {
-        connect(PIN);
+        connect(pin);
         final List<Boolean> answers = new ArrayList<>();
         CardManager.QueryStatusCallback cb = new CardManager.QueryStatusCallback() {
             @Override
@@ -211,15 +230,15 @@ public class CardJobsTest {
             }
         };
         CardManager.checkAppletInstalled(new MyDataSender(MyApplication.mValreviaSim), SimCard.WATCH_AID, cb);
-        await(() -> answers.size() == 1);
+        awaitCard(() -> answers.size() == 1);
         CardManager.checkAppletInstalled(new MyDataSender(MyApplication.mValreviaSim), "A0000000031010", cb);
-        await(() -> answers.size() == 2);
+        awaitCard(() -> answers.size() == 2);
         assertEquals("[true, false]", answers.toString());
     }
 
     @Test
     public void bindWatchImeiWritesItAndTheWatchModelReadsItBack() {
-        connect(PIN);
+        connect(pin);
         final List<String> done = new ArrayList<>();
         CardManager.bindWatchIMEI(new MyDataSender(MyApplication.mValreviaSim), "861234567890123",
                 new CardManager.OperationCallback() {
@@ -233,7 +252,7 @@ public class CardJobsTest {
                         done.add(msg);
                     }
                 });
-        await(() -> !done.isEmpty());
+        awaitCard(() -> !done.isEmpty());
         assertEquals("bound", done.get(0));
         assertEquals("861234567890123", sim.getImei());
 
@@ -251,16 +270,12 @@ public class CardJobsTest {
                 done.add(msg);
             }
         });
-        await(() -> done.size() == 2);
+        awaitCard(() -> done.size() == 2);
         assertEquals("861234567890123", done.get(1));
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper (virtual time) while the card and the workers answer on their own threads. */
-    static void await(BooleanSupplier done) {
+    /** Runs the main looper, moving its clock for the SDK's delayed steps, while the card and workers answer. */
+    static void awaitCard(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out; SDK state " + ValreviaSim.getConnectionState());
