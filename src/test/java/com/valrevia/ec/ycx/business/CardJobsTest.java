@@ -13,7 +13,11 @@ import com.valrevia.ec.ycx.app.MyApplication;
 import com.valrevia.ec.ycx.bean.ConsumeObj;
 import com.valrevia.ec.ycx.bean.WatchPhoneObj;
 import com.valrevia.ec.ycx.datasender.MyDataSender;
+import com.valrevia.ec.ycx.request.GetPayParamRequest;
+import com.valrevia.ec.ycx.response.GetPayParamResponse;
 import com.valrevia.ec.ycx.response.result.BillListResult;
+import com.valrevia.ec.ycx.util.HttpCenter;
+import com.valrevia.ec.ycx.util.MyBleSender;
 import com.valrevia.sim.sdk.BleConnModel;
 import com.valrevia.sim.sdk.SdkCommunicateManager;
 import com.valrevia.sim.sdk.ValreviaSim;
@@ -32,6 +36,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import hosts.SimCard;
+import valrevia.com.nzcardmanager.inter.OnCardAppOperationListener;
+import valrevia.com.nzcardmanager.sdk.NZCardManager;
 
 /**
  * The card jobs as MyApplication and CardManager run them, against the SIM card stand-in over BLE that carries the
@@ -215,6 +221,89 @@ public class CardJobsTest extends AppTest {
     }
 
     @Test
+    public void openCardRunsTheServersBatchesOnTheCard() {
+        loginAs(BLE_USER);
+        server.card(BLE_USER).card_num = "";
+        connect(pin);
+        final List<String> done = new ArrayList<>();
+        CardManager.openSztApplet(new MyDataSender(MyApplication.mValreviaSim), BLE_USER, operation(done));
+        awaitCard(() -> !done.isEmpty());
+        assertEquals("ok", done.get(0));
+        assertFalse(server.card(BLE_USER).card_num.isEmpty());
+        assertTrue(sim.apdus().get(sim.apdus().size() - 1).startsWith("00DC01AC08"));
+    }
+
+    @Test
+    public void rechargeLoadsThePaidOrderOntoTheCard() {
+        sim.setBalance(1500);
+        loginAs(BLE_USER);
+        connect(pin);
+        GetPayParamRequest req = new GetPayParamRequest();
+        req.setOrder_type(0);
+        req.setPay_type(1);
+        req.setMobile(BLE_USER);
+        req.setAmount(20f);
+        req.setVersion("v1.0.0");
+        final List<String> order = new ArrayList<>();
+        HttpCenter.getPayParam(req, new HttpCenter.ActionListener<GetPayParamResponse>() {
+            @Override
+            public void onSuccess(GetPayParamResponse response) {
+                order.add(response.getData().getOrder_num());
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                fail(msg);
+            }
+        });
+        awaitCard(() -> !order.isEmpty());
+        server.markPaid(order.get(0));
+
+        final List<String> done = new ArrayList<>();
+        CardManager.recharge(new MyDataSender(MyApplication.mValreviaSim), BLE_USER, order.get(0), operation(done));
+        awaitCard(() -> !done.isEmpty());
+        assertEquals("ok", done.get(0));
+        assertEquals(3500, sim.getBalance());
+        assertEquals("00", server.order(order.get(0)).load_status);
+    }
+
+    @Test
+    public void operateAppletInstallsAndRemovesIt() {
+        final String aid = "A00000063201010503";
+        final String seid = server.card(BLE_USER).seid;
+        connect(pin);
+        final List<String> done = new ArrayList<>();
+        OnCardAppOperationListener listener = new OnCardAppOperationListener() {
+            @Override
+            public void onSuccess() {
+                done.add("ok");
+            }
+
+            @Override
+            public void onFail(int errCode, String msg) {
+                done.add(msg);
+            }
+
+            @Override
+            public void onProgress(float progress) {
+            }
+        };
+        new NZCardManager().operateApplet(new MyBleSender(MyApplication.mValreviaSim), RuntimeEnvironment.getApplication(),
+                true, aid, seid, listener);
+        awaitCard(() -> !done.isEmpty());
+        assertEquals("ok", done.get(0));
+        assertTrue(sim.hasApplet(aid));
+        assertTrue(server.installed(seid, aid));
+
+        new NZCardManager().operateApplet(new MyBleSender(MyApplication.mValreviaSim), RuntimeEnvironment.getApplication(),
+                false, aid, seid, listener);
+        awaitCard(() -> done.size() == 2);
+        assertEquals("ok", done.get(1));
+        assertFalse(sim.hasApplet(aid));
+        assertFalse(server.installed(seid, aid));
+    }
+
+    @Test
     public void checkAppletInstalledSelectsTheAid() {
         connect(pin);
         final List<Boolean> answers = new ArrayList<>();
@@ -272,6 +361,20 @@ public class CardJobsTest extends AppTest {
         });
         awaitCard(() -> done.size() == 2);
         assertEquals("861234567890123", done.get(1));
+    }
+
+    static CardManager.OperationCallback operation(final List<String> done) {
+        return new CardManager.OperationCallback() {
+            @Override
+            public void onSuccess() {
+                done.add("ok");
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                done.add(msg);
+            }
+        };
     }
 
     /** Runs the main looper, moving its clock for the SDK's delayed steps, while the card and workers answer. */
