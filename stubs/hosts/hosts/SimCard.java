@@ -154,8 +154,6 @@ public class SimCard {
         records.addFirst(r);
     }
 
-    public synchronized int recordCount() { return records.size(); }
-
     public synchronized boolean hasApplet(String aid) { return applets.contains(aid.toUpperCase()); }
 
     public synchronized void installApplet(String aid) { applets.add(aid.toUpperCase()); }
