@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
-import com.valrevia.ec.ycx.AppTest;
+import com.valrevia.ec.ycx.CardTest;
 import com.valrevia.ec.ycx.app.MyApplication;
 import com.valrevia.ec.ycx.bean.ConsumeObj;
 import com.valrevia.ec.ycx.bean.WatchPhoneObj;
@@ -18,22 +16,14 @@ import com.valrevia.ec.ycx.response.GetPayParamResponse;
 import com.valrevia.ec.ycx.response.result.BillListResult;
 import com.valrevia.ec.ycx.util.HttpCenter;
 import com.valrevia.ec.ycx.util.MyBleSender;
-import com.valrevia.sim.sdk.BleConnModel;
-import com.valrevia.sim.sdk.SdkCommunicateManager;
 import com.valrevia.sim.sdk.ValreviaSim;
-import com.valrevia.sim.util.SpUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import hosts.SimCard;
 import valrevia.com.nzcardmanager.inter.OnCardAppOperationListener;
@@ -43,34 +33,7 @@ import valrevia.com.nzcardmanager.sdk.NZCardManager;
  * The card jobs as MyApplication and CardManager run them, against the SIM card stand-in over BLE that carries the
  * name and pin the backend stand-in issued to the Bluetooth-card user.
  */
-public class CardJobsTest extends AppTest {
-
-    String name;
-    String pin;
-    SimCard sim;
-
-    @Before
-    public void setUp() throws Exception {
-        // a fresh process: the SDK keeps its singletons in statics, which outlive a Robolectric test
-        setStatic(ValreviaSim.class, "mValreviaSim", null);
-        setStatic(ValreviaSim.class, "mBluetoothReceiver", null);
-        setStatic(ValreviaSim.class, "sConnectionState", 0);
-        setStatic(BleConnModel.class, "mBleConnModel", null);
-        setStatic(SpUtil.class, "mSpUtil", null);
-        setStatic(SdkCommunicateManager.class, "mSdkCommunicateManager", null);
-        name = server.card(BLE_USER).bluetooth_name;
-        pin = server.card(BLE_USER).bluetooth_match_code;
-        sim = new SimCard(name, pin).attach();
-        // the phone now has BLE: start the app again so that it takes up the SDK
-        RuntimeEnvironment.getApplication().onCreate();
-    }
-
-    @After
-    public void tearDown() {
-        if (MyApplication.mValreviaSim != null) MyApplication.mValreviaSim.close();
-        sim.detach();
-        ValreviaSim.setSyncTimeout(10 * 1000);
-    }
+public class CardJobsTest extends CardTest {
 
     private void connect(String code) {
         MyApplication.saveBleParams(name, code);
@@ -375,25 +338,5 @@ public class CardJobsTest extends AppTest {
                 done.add(msg);
             }
         };
-    }
-
-    /** Runs the main looper, moving its clock for the SDK's delayed steps, while the card and workers answer. */
-    static void awaitCard(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out; SDK state " + ValreviaSim.getConnectionState());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static void setStatic(Class<?> c, String field, Object value) throws Exception {
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }
