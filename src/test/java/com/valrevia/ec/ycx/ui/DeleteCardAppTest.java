@@ -6,58 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 import android.view.View;
 
-import com.valrevia.ec.ycx.AppTest;
+import com.valrevia.ec.ycx.CardTest;
 import com.valrevia.ec.ycx.R;
 import com.valrevia.ec.ycx.app.MyApplication;
 import com.valrevia.ec.ycx.ui.activity.MainActivity;
 import com.valrevia.ec.ycx.ui.activity.SettingActivity;
 import com.valrevia.ec.ycx.util.MyBleSender;
-import com.valrevia.sim.sdk.BleConnModel;
-import com.valrevia.sim.sdk.SdkCommunicateManager;
-import com.valrevia.sim.sdk.ValreviaSim;
-import com.valrevia.sim.util.SpUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import hosts.SimCard;
 import valrevia.com.nzcardmanager.inter.OnCardAppOperationListener;
 import valrevia.com.nzcardmanager.sdk.NZCardManager;
 
 /** Settings → delete the card app: the applet leaves the SIM stand-in through NZCardManager's removal session. */
-public class DeleteCardAppTest extends AppTest {
-
-    private SimCard sim;
-
-    @After
-    public void detach() {
-        if (MyApplication.mValreviaSim != null) MyApplication.mValreviaSim.close();
-        if (sim != null) sim.detach();
-    }
+public class DeleteCardAppTest extends CardTest {
 
     @Test
-    public void deleteCardApp() throws Exception {
-        setStatic(ValreviaSim.class, "mValreviaSim", null);
-        setStatic(ValreviaSim.class, "mBluetoothReceiver", null);
-        setStatic(ValreviaSim.class, "sConnectionState", 0);
-        setStatic(BleConnModel.class, "mBleConnModel", null);
-        setStatic(SpUtil.class, "mSpUtil", null);
-        setStatic(SdkCommunicateManager.class, "mSdkCommunicateManager", null);
-        String name = server.card(BLE_USER).bluetooth_name, pin = server.card(BLE_USER).bluetooth_match_code;
-        sim = new SimCard(name, pin).attach();
-        RuntimeEnvironment.getApplication().onCreate();
+    public void deleteCardApp() {
         loginAs(BLE_USER);
         // what MainActivity's Bluetooth-info fetch stores before it connects
         MyApplication.saveBleParams(name, pin);
@@ -96,24 +69,5 @@ public class DeleteCardAppTest extends AppTest {
         assertEquals("删除应用成功", ShadowToast.getTextOfLatestToast());
         assertFalse(sim.hasApplet(aid));
         assertFalse(server.installed(seid, aid));
-    }
-
-    private static void awaitCard(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static void setStatic(Class<?> c, String field, Object value) throws Exception {
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }
