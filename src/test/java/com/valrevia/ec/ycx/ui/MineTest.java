@@ -1,0 +1,89 @@
+package com.valrevia.ec.ycx.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valrevia.ec.ycx.AppTest;
+import com.valrevia.ec.ycx.R;
+import com.valrevia.ec.ycx.ui.activity.ActiveStudentCardActivity;
+import com.valrevia.ec.ycx.ui.activity.CouponsActivity;
+import com.valrevia.ec.ycx.ui.activity.GmyktActivity;
+import com.valrevia.ec.ycx.ui.activity.GuideActivity;
+import com.valrevia.ec.ycx.ui.activity.InvoiceAmountActivity;
+import com.valrevia.ec.ycx.ui.activity.LoginMainActivity;
+import com.valrevia.ec.ycx.ui.activity.MainActivity;
+import com.valrevia.ec.ycx.ui.activity.MyInfoActivity;
+import com.valrevia.ec.ycx.ui.activity.NewMsgActivity;
+import com.valrevia.ec.ycx.ui.activity.QueryOrderActivity;
+import com.valrevia.ec.ycx.ui.activity.ServiceFeedbackActivity;
+import com.valrevia.ec.ycx.ui.activity.SettingActivity;
+
+import org.junit.Test;
+
+/** The mine tab from the launcher: profile header, card number refresh, the white-listed card app and every row. */
+public class MineTest extends AppTest {
+
+    private static void opens(MainActivity main, View tab, int id, Class<?> cls) {
+        tab.findViewById(id).performClick();
+        idle();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(cls.getName(), started.getComponent().getClassName());
+    }
+
+    /** Taps the second tab. */
+    static View mineTab(MainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        idle();
+        return HomeTest.tab(main, 1);
+    }
+
+    @Test
+    public void cardNumberFollowsLoginAndRowsOpenTheirScreens() {
+        MainActivity main = start(MainActivity.class);
+        View mine = mineTab(main);
+        assertEquals("登录/注册", text(mine, R.id.tv_phone));
+        assertEquals("--", text(mine, R.id.tv_cardNum));
+        opens(main, mine, R.id.view_message, LoginMainActivity.class);
+
+        loginAs(BLE_USER);
+        assertEquals(server.card(BLE_USER).card_num, text(mine, R.id.tv_cardNum));
+        HomeTest.radiosOn();
+        opens(main, mine, R.id.view_message, NewMsgActivity.class);
+        opens(main, mine, R.id.view_bill, QueryOrderActivity.class);
+        opens(main, mine, R.id.view_invoice, InvoiceAmountActivity.class);
+        opens(main, mine, R.id.view_coupons, CouponsActivity.class);
+        opens(main, mine, R.id.view_opinion, ServiceFeedbackActivity.class);
+        opens(main, mine, R.id.view_guid, GuideActivity.class);
+        opens(main, mine, R.id.view_set, SettingActivity.class);
+        opens(main, mine, R.id.active_student_card, ActiveStudentCardActivity.class);
+        mine.findViewById(R.id.head_img).performClick();
+        idle();
+        MyInfoActivity info = next(main, MyInfoActivity.class);
+        assertEquals(server.user(BLE_USER).username, text(info.getWindow().getDecorView(), R.id.tv_userName));
+    }
+
+    @Test
+    public void whiteListedUserOpensTheCardApp() {
+        loginAs(BLE_USER);
+        MainActivity main = start(MainActivity.class);
+        View mine = mineTab(main);
+        await(() -> mine.findViewById(R.id.view_gmykt).getVisibility() == View.VISIBLE);
+        assertEquals(server.user(BLE_USER).username, text(mine, R.id.tv_phone));
+        HomeTest.radiosOn();
+        opens(main, mine, R.id.view_gmykt, GmyktActivity.class);
+    }
+
+    @Test
+    public void smsCardUserHasNoCardApp() {
+        loginAs(SMS_USER);
+        MainActivity main = start(MainActivity.class);
+        View mine = mineTab(main);
+        idleFor(300);
+        assertEquals(View.GONE, mine.findViewById(R.id.view_gmykt).getVisibility());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.card_type_tips).getVisibility());
+    }
+}
