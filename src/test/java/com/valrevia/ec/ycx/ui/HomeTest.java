@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.valrevia.ec.ycx.AppTest;
 import com.valrevia.ec.ycx.R;
@@ -113,6 +114,8 @@ public class HomeTest extends AppTest {
         home.findViewById(R.id.view_card).performClick();
         idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MyCardInfoDialog);
+        assertEquals(server.card(BLE_USER).card_num,
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.card_num)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
         home.findViewById(R.id.view_metro).performClick();
