@@ -57,6 +57,7 @@ public class DeleteCardAppTest extends CardTest {
         awaitCard(() -> !installed.isEmpty());
         assertTrue(sim.hasApplet(aid));
 
+        MyApplication.aid = null;
         MainActivity main = start(MainActivity.class);
         main.onItemClick(1);
         awaitCard(() -> aid.equals(MyApplication.aid));
