@@ -184,9 +184,6 @@ public abstract class BaseActivity extends FragmentActivity {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         MyApplication.mValreviaSim.close();
-                        // The mobile number is read before the stored login data is reset below.
-                        // If no user info is present, an empty string is saved.
-                        PreferencesUtil.put("lastAccount", MyApplication.mUserInfo == null ? "" : MyApplication.mUserInfo.getMobile());
                         MyApplication.saveLoginInfo(false, null);
                         MyApplication.saveBleParams("", "");
                         MyApplication.saveSeid("");
@@ -240,7 +237,8 @@ public abstract class BaseActivity extends FragmentActivity {
     public void checkTheTokenOutOfDate() {
         if (!this.isFinishing()) {
             // Login info is reset as soon as expiry is detected, whichever button the user later
-            // picks.
+            // picks. The mobile number is kept first for the next login.
+            if (MyApplication.mUserInfo != null) PreferencesUtil.put("lastAccount", MyApplication.mUserInfo.getMobile());
             MyApplication.saveLoginInfo(false, null);
             showDialogLoginOutofDate();
         }

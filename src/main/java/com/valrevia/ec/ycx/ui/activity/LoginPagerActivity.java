@@ -224,6 +224,10 @@ public class LoginPagerActivity extends BaseActivity implements TextWatcher {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_back:
+                // Reached through an expired login (BaseActivity): back leads to the main screen.
+                if (getIntent().getBooleanExtra("goToLogin", false)) {
+                    startActivity(new Intent(this, MainActivity.class));
+                }
                 finish();
                 break;
             case R.id.icon_clear:

@@ -134,6 +134,9 @@ public class MyInfoActivity extends BaseActivity {
             case R.id.rl_profession:
                 showProfessionPicker();
                 break;
+            case R.id.rl_birthday:
+                showTimerPicker();
+                break;
             case R.id.rl_name:
                 mIntent = new Intent();
                 mIntent.setClass(this, SubmitInfoActivity.class);

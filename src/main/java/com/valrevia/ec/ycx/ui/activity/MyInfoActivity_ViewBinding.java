@@ -27,6 +27,8 @@ public class MyInfoActivity_ViewBinding<T extends MyInfoActivity> implements Unb
 
   private View viewRlProfession;
 
+  private View viewRlBirthday;
+
   private View viewRlName;
 
   private View viewRlRemark;
@@ -81,6 +83,14 @@ public class MyInfoActivity_ViewBinding<T extends MyInfoActivity> implements Unb
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.rl_birthday, "method 'onClick'");
+    viewRlBirthday = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.rl_name, "method 'onClick'");
     viewRlName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -121,6 +131,8 @@ public class MyInfoActivity_ViewBinding<T extends MyInfoActivity> implements Unb
     viewRlUserSex = null;
     viewRlProfession.setOnClickListener(null);
     viewRlProfession = null;
+    viewRlBirthday.setOnClickListener(null);
+    viewRlBirthday = null;
     viewRlName.setOnClickListener(null);
     viewRlName = null;
     viewRlRemark.setOnClickListener(null);
