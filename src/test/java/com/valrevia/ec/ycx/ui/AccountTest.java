@@ -270,6 +270,30 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void screensCheckTheirFieldsBeforeSending() {
+        LoginPagerActivity login = openLogin();
+        type(login, R.id.edt_num, BLE_USER);
+        type(login, R.id.edt_pwd, "abc123");
+        clickAndWait(login, R.id.btn_login);
+        assertEquals("请先阅读并同意协议", toast());
+        click(login, R.id.tv_forget);
+        ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
+        type(forget, R.id.edt_phoneNum, "1380000");
+        click(forget, R.id.next_btn);
+        assertEquals("请输入正确的手机号码", toast());
+        assertNull(shadowOf(forget).getNextStartedActivity());
+        type(forget, R.id.edt_phoneNum, BLE_USER);
+        click(forget, R.id.next_btn);
+        ResetPwdActivity reset = next(forget, ResetPwdActivity.class);
+        type(reset, R.id.edt_code, "123456");
+        type(reset, R.id.edt_pwd, "new456");
+        type(reset, R.id.edt_pwdconfirm, "new457");
+        clickAndWait(reset, R.id.btn_finish);
+        assertEquals("两次输入的密码不一致", toast());
+        assertFalse(MyApplication.isLogin);
+    }
+
+    @Test
     public void loginBySmsCode() {
         LoginPagerActivity login = openLogin();
         ((ViewGroup) login.findViewById(R.id.segment_control)).getChildAt(1).performClick();
