@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -29,7 +28,6 @@ import android.widget.VideoView;
 import com.valrevia.ec.ycx.AppTest;
 import com.valrevia.ec.ycx.R;
 import com.valrevia.ec.ycx.app.MyApplication;
-import com.valrevia.ec.ycx.bean.UserInfo;
 import com.valrevia.ec.ycx.ui.activity.ForgetPwdActivity;
 import com.valrevia.ec.ycx.ui.activity.GuideActivity;
 import com.valrevia.ec.ycx.ui.activity.LoginMainActivity;
@@ -38,14 +36,9 @@ import com.valrevia.ec.ycx.ui.activity.MainActivity;
 import com.valrevia.ec.ycx.ui.activity.MyInfoActivity;
 import com.valrevia.ec.ycx.ui.activity.RegisterPagerActivity;
 import com.valrevia.ec.ycx.ui.activity.ResetPwdActivity;
-import com.valrevia.ec.ycx.ui.activity.SettingActivity;
 import com.valrevia.ec.ycx.ui.activity.SubmitInfoActivity;
 import com.valrevia.ec.ycx.ui.activity.WebViewActivity;
 import com.valrevia.ec.ycx.ui.view.CircleView;
-import com.valrevia.sim.sdk.BleConnModel;
-import com.valrevia.sim.sdk.SdkCommunicateManager;
-import com.valrevia.sim.sdk.ValreviaSim;
-import com.valrevia.sim.util.SpUtil;
 import com.velrorix.util.PreferencesUtil;
 
 import org.junit.Test;
@@ -54,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -69,30 +61,15 @@ public class AccountTest extends AppTest {
     private static final String NEW_USER = "13900000007";
 
     /** The fragment of tab i ("0" home, "1" mine) after tapping that tab. */
-    private static View tab(MainActivity main, int i) {
+    static View tab(MainActivity main, int i) {
         ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(i).performClick();
         idle();
         return main.getSupportFragmentManager().findFragmentByTag("" + i).getView();
     }
 
-    private static void tap(View root, int id) {
+    static void tap(View root, int id) {
         root.findViewById(id).performClick();
         idle();
-    }
-
-    /** The phone has BLE: the app is started again so that it takes up the SIM SDK (logout closes it). */
-    private static void phoneWithBle() throws Exception {
-        Object[][] statics = {{ValreviaSim.class, "mValreviaSim", null}, {ValreviaSim.class, "mBluetoothReceiver", null},
-                {ValreviaSim.class, "sConnectionState", 0}, {BleConnModel.class, "mBleConnModel", null},
-                {SpUtil.class, "mSpUtil", null}, {SdkCommunicateManager.class, "mSdkCommunicateManager", null}};
-        for (Object[] st : statics) {
-            Field f = ((Class<?>) st[0]).getDeclaredField((String) st[1]);
-            f.setAccessible(true);
-            f.set(null, st[2]);
-        }
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        RuntimeEnvironment.getApplication().onCreate();
     }
 
     /** Taps a button whose screen sends its request half a second later. */
@@ -101,20 +78,13 @@ public class AccountTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    private static Dialog dialogSaying(String message) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView tv = d.findViewById(R.id.tv1);
-            if (d.isShowing() && tv != null && message.equals(tv.getText().toString())) return d;
-        }
-        return null;
-    }
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     /** Main → Home's "登录/注册" → the entry screen, privacy dialog accepted → login screen. */
-    private static LoginPagerActivity openLogin() {
+    static LoginPagerActivity openLogin() {
         PreferencesUtil.put("agreement_is_show", false);
         MainActivity main = start(MainActivity.class);
         tap(tab(main, 0), R.id.user_name);
@@ -331,45 +301,6 @@ public class AccountTest extends AppTest {
         await(() -> "用户名或密码错误".equals(toast()));
         loginWith(again, BLE_USER, "new456");
         await(() -> MyApplication.isLogin);
-    }
-
-    @Test
-    public void logoutClearsLoginAndPrefillsNextLogin() throws Exception {
-        phoneWithBle();
-        loginAs(BLE_USER);
-        MainActivity main = start(MainActivity.class);
-        tap(tab(main, 1), R.id.view_set);
-        SettingActivity setting = next(main, SettingActivity.class);
-        click(setting, R.id.view_logout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_logout).performClick();
-        idle();
-        assertFalse(MyApplication.isLogin);
-        assertEquals("", MyApplication.token);
-        assertNull(JPushInterface.getAlias());
-        MainActivity back = next(setting, MainActivity.class);
-        assertEquals("登录/注册", text(tab(back, 1), R.id.tv_phone));
-        assertEquals(BLE_USER, text(openLogin().getWindow().getDecorView(), R.id.edt_num));
-    }
-
-    @Test
-    public void expiredTokenAsksToLogInAgainWithTheLastAccount() throws Exception {
-        phoneWithBle();
-        loginAs(SMS_USER);
-        UserInfo stale = MyApplication.mUserInfo;
-        loginAs(SMS_USER); // a login elsewhere: the server drops the token the app keeps
-        MyApplication.saveLoginInfo(true, stale);
-        MainActivity main = start(MainActivity.class);
-        Dialog[] d = new Dialog[1];
-        await(() -> (d[0] = dialogSaying("您的登录信息已过期\n请重新登录")) != null);
-        assertFalse(MyApplication.isLogin);
-        d[0].findViewById(R.id.btn_sure).performClick();
-        idle();
-        Intent relogin = shadowOf(main).getNextStartedActivity();
-        assertTrue(relogin.getBooleanExtra("goToLogin", false));
-        LoginPagerActivity login = start(relogin, LoginPagerActivity.class);
-        assertEquals(SMS_USER, text(login.getWindow().getDecorView(), R.id.edt_num));
-        click(login, R.id.img_back);
-        assertEquals("登录/注册", text(tab(next(login, MainActivity.class), 1), R.id.tv_phone));
     }
 
     @Test
