@@ -71,6 +71,7 @@ public class BackendServer {
     private long smsInterval = 60_000;
     private long smsLifetime = 300_000;
     private int seq = 10000;
+    private boolean unInvoiceNested;
 
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
@@ -993,6 +994,7 @@ public class BackendServer {
         for (JsonElement e : seed.getAsJsonArray("coupons")) {
             JsonObject t = e.getAsJsonObject();
             if (!str(t, "share_code").equals(code)) continue;
+            if (num(q, "cam_id") != num(t, "cam_id")) throw new Fail("300009", "活动已结束");
             for (Coupon c : coupons) if (c.mobile.equals(u.mobile) && code.equals(c.share_code)) throw new Fail("300009", "您已领取过该优惠券");
             coupons.add(newCoupon(u.mobile, t));
             return ok(null);
@@ -1018,6 +1020,14 @@ public class BackendServer {
         return u.card;
     }
 
+    /**
+     * ElectronicInvoiceActivity's queryUnInvoie posts the same body to the same path as getInvoiceOrder but reads
+     * {code, message, data:{one record}}; a server answers one form: the list form unless this is set.
+     */
+    public synchronized void setUnInvoiceNested(boolean nested) {
+        unInvoiceNested = nested;
+    }
+
     private Object unInvoiced(User u, JsonObject q) {
         Card c = ownCard(u, str(q, "card_no"));
         JsonArray a = new JsonArray();
@@ -1033,9 +1043,16 @@ public class BackendServer {
             o.addProperty("tjcity", "5810");
             o.addProperty("componentname1", t.type_desc);
             o.addProperty("tradetime", t.time);
+            o.addProperty("tradeTime", t.time);
+            o.addProperty("unitname", t.type_desc);
             a.add(o);
         }
-        return ok(a);
+        if (!unInvoiceNested) return ok(a);
+        if (a.size() == 0) throw new Fail("300013", "暂无可开票交易");
+        JsonObject d = single("data", a.get(0));
+        d.addProperty("code", OK);
+        d.addProperty("message", "成功");
+        return ok(d);
     }
 
     private Invoice newInvoice(String cardNo, String title, String email, String mobile, int cents) {

@@ -77,6 +77,7 @@ public class CouponsFragment extends BaseFragment {
 
     @Override
     protected void loadDatas() {
+        queryActivityNumber();
         queryCouponList();
     }
 
@@ -161,6 +162,7 @@ public class CouponsFragment extends BaseFragment {
         GetCouponsRequest request = new GetCouponsRequest();
         request.setMobile(MyApplication.mUserInfo.getMobile());
         request.setShare_code(mEdtCode.getText().toString());
+        request.setCam_id(cam_id);
         HttpCenter.getCoupons(request, new HttpCenter.Listener() {
             @Override
             public void onSuccess() {
