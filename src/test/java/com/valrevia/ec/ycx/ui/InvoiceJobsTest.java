@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,14 +28,13 @@ import com.valrevia.ec.ycx.ui.activity.InvoiceRecordActivity;
 import com.valrevia.ec.ycx.ui.activity.InvoiceSelectActivity;
 import com.valrevia.ec.ycx.ui.activity.MainActivity;
 import com.valrevia.ec.ycx.ui.view.InvoiceResultDialog;
+import com.velrorix.util.PreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
-import android.os.Looper;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import hosts.BackendServer;
@@ -67,19 +67,19 @@ public class InvoiceJobsTest extends AppTest {
         idle();
     }
 
-    /** Mine → invoiceable orders → pick → title form → openInvoice → finish → MainActivity. */
     private InvoiceAmountActivity openAmounts(MainActivity main) {
         tab(main, 1).findViewById(R.id.view_invoice).performClick();
         return next(main, InvoiceAmountActivity.class);
     }
 
+    /** Mine → invoiceable orders → pick → title form → openInvoice → finish → MainActivity. */
     @Test
     public void invoiceByOrders() {
         MainActivity main = main(1);
         InvoiceAmountActivity amounts = openAmounts(main);
         RecyclerView rows = amounts.findViewById(R.id.record_recycler);
         tapRow(rows, 0);
-        assertEquals("合计：", "2.00元", text(amounts.getWindow().getDecorView(), R.id.tv_total));
+        assertEquals("2.00元", text(amounts.getWindow().getDecorView(), R.id.tv_total));
         click(amounts, R.id.item_all);
         assertEquals("11.50元", text(amounts.getWindow().getDecorView(), R.id.tv_total));
         click(amounts, R.id.btn_next);
@@ -182,6 +182,14 @@ public class InvoiceJobsTest extends AppTest {
         await(() -> !MyApplication.isLogin);
         assertTrue(server.invoices().isEmpty());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void noCardNumberShowsServerMessage() {
+        loginAs(BLE_USER);
+        PreferencesUtil.put(BLE_USER, ""); // the card is kept under the mobile; not opened yet
+        start(InvoiceAmountActivity.class);
+        await(() -> "卡号不匹配".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Home tile 消费开票 → un-invoiced trade (nested form) → invoice request → result dialog. */
