@@ -198,7 +198,7 @@ public class InvoiceJobsTest extends AppTest {
         server.setUnInvoiceNested(true);
         MainActivity main = main(0);
         MainActivity.cardNum = "";
-        tapRow((RecyclerView) tab(main, 0).findViewById(R.id.function_grid), 6);
+        tapRow((RecyclerView) tab(main, 0).findViewById(R.id.function_grid), 7);
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         ElectronicInvoiceActivity trades = next(main, ElectronicInvoiceActivity.class);
         ListView list = trades.findViewById(R.id.listview);
