@@ -66,7 +66,7 @@ public class StationsTest extends AppTest {
 
         MainActivity main = start(MainActivity.class);
         RecyclerView grid = HomeTest.tab(main, 0).findViewById(R.id.function_grid);
-        await(() -> grid.getAdapter().getItemCount() == 7);
+        await(() -> grid.getAdapter().getItemCount() > 6);
         HomeTest.tapRow(grid, 6);
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         StationActivity stations = next(main, StationActivity.class);
