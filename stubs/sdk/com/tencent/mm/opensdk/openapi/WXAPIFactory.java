@@ -3,13 +3,18 @@
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class WXAPIFactory {
+
+    /** The extra carrying the answer's errCode in the intent WeChat starts the app's entry activity with. */
+    public static final String RESP_ERRCODE = "_wxapi_baseresp_errcode";
 
     private static boolean sInstalled;
     private static final List<BaseReq> sSent = new ArrayList<>();
@@ -35,6 +40,15 @@ public final class WXAPIFactory {
                 synchronized (sSent) {
                     sSent.add(req);
                 }
+                return true;
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent == null || !intent.hasExtra(RESP_ERRCODE)) return false;
+                BaseResp resp = new BaseResp();
+                resp.errCode = intent.getIntExtra(RESP_ERRCODE, 0);
+                handler.onResp(resp);
                 return true;
             }
         };
