@@ -30,6 +30,7 @@ import com.valrevia.ec.ycx.ui.activity.BleConnectDiagnoseActivity;
 import com.valrevia.ec.ycx.ui.activity.MainActivity;
 import com.valrevia.ec.ycx.ui.activity.QueryOrderActivity;
 import com.valrevia.ec.ycx.ui.activity.RccSwitchActivity;
+import com.valrevia.ec.ycx.ui.activity.RechargeActivity;
 import com.valrevia.ec.ycx.ui.activity.RechargeResultActivity;
 import com.valrevia.ec.ycx.ui.activity.ReturnPageActivity;
 import com.valrevia.ec.ycx.ui.activity.SelectCouponActivity;
@@ -183,6 +184,22 @@ public class CardScreensTest extends CardTest {
         assertEquals(3500, sim.getBalance());
         assertEquals("00", server.order(order).load_status);
         awaitCard(() -> "35.00".equals(text(root(balance), R.id.tv_balance)));
+    }
+
+    @Test
+    public void rechargeScreenOrdersAndHearsWeChatCancel() {
+        WXAPIFactory.setWXAppInstalled(true);
+        loginAs(BLE_USER);
+        RechargeActivity recharge = start(RechargeActivity.class);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        click(recharge, R.id.money_item3);
+        assertTrue(ShadowDialog.getLatestDialog() != sheet);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_recharge).performClick();
+        await(() -> !WXAPIFactory.getSentRequests().isEmpty());
+        String order = ((PayReq) WXAPIFactory.getSentRequests().get(0)).prepayId.substring(2);
+        assertEquals("50.00", server.order(order).amount);
+        start(new Intent(recharge, WXPayEntryActivity.class).putExtra(WXAPIFactory.RESP_ERRCODE, -2), WXPayEntryActivity.class);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher{
     TextView tv_moneyItem5;
     TextView tv_moneyItem6;
 
-    private int payType;//1支付宝 4 微信
+    private int payType;//0 微信 1 支付宝
 
     private String orderNum;//订单号
 
@@ -163,6 +163,11 @@ public class RechargeActivity extends BaseActivity implements TextWatcher{
             public void onClick(int type, int couponId) {
                 payType=type;
                 RechargeActivity.this.couponId=couponId;
+                if (payType == 0) {
+                    getWxPayParams();
+                } else if (payType == 1) {
+                    getPayParams();
+                }
             }
         });
     }
