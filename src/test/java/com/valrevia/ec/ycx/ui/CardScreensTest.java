@@ -173,9 +173,9 @@ public class CardScreensTest extends CardTest {
         sim.setBalance(1500);
         WXAPIFactory.setWXAppInstalled(true);
         BalanceActivity balance = balanceScreen(launch(BLE_USER), "15.00");
+        int sent = WXAPIFactory.getSentRequests().size();
         rechargeSheet(balance, R.id.money_item1).findViewById(R.id.btn_recharge).performClick();
-        awaitCard(() -> !WXAPIFactory.getSentRequests().isEmpty());
-        String order = ((PayReq) WXAPIFactory.getSentRequests().get(0)).prepayId.substring(2);
+        String order = wxOrder(sent);
         // WeChat took the payment and answers the app
         server.markPaid(order);
         start(new Intent(balance, WXPayEntryActivity.class).putExtra(WXAPIFactory.RESP_ERRCODE, 0), WXPayEntryActivity.class);
@@ -186,17 +186,23 @@ public class CardScreensTest extends CardTest {
         awaitCard(() -> "35.00".equals(text(root(balance), R.id.tv_balance)));
     }
 
+    /** The order of the pay request the app sent to WeChat after the first sent ones. */
+    private static String wxOrder(int sent) {
+        awaitCard(() -> WXAPIFactory.getSentRequests().size() > sent);
+        return ((PayReq) WXAPIFactory.getSentRequests().get(sent)).prepayId.substring(2);
+    }
+
     @Test
     public void rechargeScreenOrdersAndHearsWeChatCancel() {
         WXAPIFactory.setWXAppInstalled(true);
         loginAs(BLE_USER);
         RechargeActivity recharge = start(RechargeActivity.class);
         Dialog sheet = ShadowDialog.getLatestDialog();
+        int sent = WXAPIFactory.getSentRequests().size();
         click(recharge, R.id.money_item3);
         assertTrue(ShadowDialog.getLatestDialog() != sheet);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_recharge).performClick();
-        await(() -> !WXAPIFactory.getSentRequests().isEmpty());
-        String order = ((PayReq) WXAPIFactory.getSentRequests().get(0)).prepayId.substring(2);
+        String order = wxOrder(sent);
         assertEquals("50.00", server.order(order).amount);
         start(new Intent(recharge, WXPayEntryActivity.class).putExtra(WXAPIFactory.RESP_ERRCODE, -2), WXPayEntryActivity.class);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
