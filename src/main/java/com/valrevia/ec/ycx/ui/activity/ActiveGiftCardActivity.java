@@ -109,6 +109,7 @@ public class ActiveGiftCardActivity extends BaseActivity implements View.OnFocus
             });
 
             edt1.setOnFocusChangeListener(this);
+            checkValid();
 
             edt2.addTextChangedListener(new TextWatcher() {
 

@@ -1,0 +1,114 @@
+package com.valrevia.ec.ycx.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.valrevia.ec.ycx.CardTest;
+import com.valrevia.ec.ycx.R;
+import com.valrevia.ec.ycx.app.MyApplication;
+import com.valrevia.ec.ycx.ui.activity.*;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Card service jobs (gift card, student card and watches, card apps, return and update card) from MainActivity. */
+public class CardServiceJobsTest extends CardTest {
+
+    private static final String GIFT = "86860000A1B2C3D40001";
+
+    /** MainActivity signed in, on the Mine tab; returns the tab's fragment. */
+    private MainActivity main;
+
+    private Fragment mine() {
+        main = start(MainActivity.class);
+        main.onItemClick(1);
+        idle();
+        return main.getSupportFragmentManager().findFragmentByTag("1");
+    }
+
+    private static void tap(Fragment f, int id) {
+        idle();
+        f.getView().findViewById(id).performClick();
+        idle();
+    }
+
+    private SettingActivity setting() {
+        tap(mine(), R.id.view_set);
+        return next(main, SettingActivity.class);
+    }
+
+    private static RecyclerView list(Activity a, int id) {
+        RecyclerView r = a.findViewById(id);
+        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        r.layout(0, 0, 1080, r.getMeasuredHeight());
+        return r;
+    }
+
+    private static void tapRow(Activity a, int id, int row) {
+        list(a, id).findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle();
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        idle();
+    }
+
+    @Test
+    public void giftCardBindsByScanThenUnbinds() {
+        loginAs(BLE_USER);
+        tap(mine(), R.id.active_card);
+        final ActiveGiftCardActivity gift = next(main, ActiveGiftCardActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(gift, R.id.ll_right);
+        Intent scan = shadowOf(gift).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(gift).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("scan_result", GIFT));
+        assertEquals("0001", text(gift.getWindow().getDecorView(), R.id.edt5));
+        click(gift, R.id.btn_active);
+        await(() -> shadowOf(gift).peekNextStartedActivity() != null);
+        assertEquals(GIFT, server.card(BLE_USER).seid);
+        ActiveGiftCardFinishActivity finish = next(gift, ActiveGiftCardFinishActivity.class);
+        await(() -> MyApplication.cardType == 2);
+        click(finish, R.id.tv_finish);
+        assertEquals(MainActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
+
+        // on a fresh sign-in (no BLE parameters kept) the app learns the gift card's seid; the screen then unbinds it
+        MyApplication.saveBleParams("", "");
+        main = start(MainActivity.class);
+        await(() -> GIFT.equals(MyApplication.seid));
+        ActiveGiftCardActivity unbind = start(ActiveGiftCardActivity.class);
+        assertEquals("解绑礼品卡", text(unbind.getWindow().getDecorView(), R.id.btn_active));
+        click(unbind, R.id.btn_active);
+        confirm();
+        await(() -> !GIFT.equals(server.card(BLE_USER).seid));
+        assertEquals("解绑SEID成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", MyApplication.seid);
+    }
+
+    @Test
+    public void giftCardNeedsTwentyCharacters() {
+        loginAs(BLE_USER);
+        tap(mine(), R.id.active_card);
+        ActiveGiftCardActivity gift = next(main, ActiveGiftCardActivity.class);
+        assertFalse(gift.findViewById(R.id.btn_active).isClickable());
+        int[] boxes = {R.id.edt1, R.id.edt2, R.id.edt3, R.id.edt4, R.id.edt5};
+        for (int i = 0; i < 5; i++) type(gift, boxes[i], GIFT.substring(i * 4, i * 4 + 4));
+        assertTrue(gift.findViewById(R.id.btn_active).isClickable());
+        type(gift, R.id.edt5, "000");
+        assertFalse(gift.findViewById(R.id.btn_active).isClickable());
+    }
+}
