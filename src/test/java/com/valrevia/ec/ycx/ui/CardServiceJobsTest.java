@@ -32,6 +32,8 @@ public class CardServiceJobsTest extends CardTest {
     private MainActivity main;
 
     private Fragment mine() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE);
         main = start(MainActivity.class);
         main.onItemClick(1);
         idle();
@@ -110,5 +112,51 @@ public class CardServiceJobsTest extends CardTest {
         assertTrue(gift.findViewById(R.id.btn_active).isClickable());
         type(gift, R.id.edt5, "000");
         assertFalse(gift.findViewById(R.id.btn_active).isClickable());
+    }
+
+    /** Setting → 学生卡 → brand → model: the card's IMEI read with the server's APDUs is bound to the account. */
+    private StudentCardActivity studentModels() {
+        loginAs(BLE_USER);
+        SettingActivity setting = setting();
+        click(setting, R.id.active_student);
+        ActiveStudentCardActivity student = next(setting, ActiveStudentCardActivity.class);
+        assertEquals("立即激活", text(student.getWindow().getDecorView(), R.id.active_student));
+        click(student, R.id.active_student);
+        final SelectWatcherBrandActivity brands = next(student, SelectWatcherBrandActivity.class);
+        await(() -> list(brands, R.id.recycler_watcher).getAdapter().getItemCount() == 3);
+        tapRow(brands, R.id.recycler_watcher, 0);
+        final StudentCardActivity models = next(brands, StudentCardActivity.class);
+        await(() -> list(models, R.id.recycler_applet).getAdapter().getItemCount() == 2);
+        return models;
+    }
+
+    @Test
+    public void studentCardBindsTheWatchImei() {
+        sim.setImei("861234567890123");
+        final StudentCardActivity models = studentModels();
+        tapRow(models, R.id.recycler_applet, 0);
+        awaitCard(() -> shadowOf(models).peekNextStartedActivity() != null);
+        ActiveStudentStateActivity state = next(models, ActiveStudentStateActivity.class);
+        await(() -> text(state.getWindow().getDecorView(), R.id.tv_desc).equals("学生卡绑定申请已提交，审核结果将以短信通知"));
+        assertEquals("激活成功", text(state.getWindow().getDecorView(), R.id.tv_state));
+        await(() -> server.records("watch_bind").size() == 1);
+        assertEquals("861234567890123", server.records("watch_bind").get(0).get("imei").getAsString());
+        assertEquals("小天才-Z6", server.records("watch_bind").get(0).get("model").getAsString());
+
+        View shown = start(ActiveStudentCardActivity.class).getWindow().getDecorView();
+        assertEquals("小天才-Z6", text(shown, R.id.tv_card_model));
+        assertEquals(BLE_USER, text(shown, R.id.tv_mobile));
+        assertEquals("3620000001", text(shown, R.id.tv_card_num));
+        assertEquals("重新激活", text(shown, R.id.active_student));
+    }
+
+    @Test
+    public void studentCardWithTheCardOutOfReach() {
+        sim.setPowered(false);
+        final StudentCardActivity models = studentModels();
+        tapRow(models, R.id.recycler_applet, 0);
+        awaitCard(() -> "未找到设备".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.records("watch_bind").isEmpty());
+        assertEquals("", MyApplication.cardModel == null ? "" : MyApplication.cardModel);
     }
 }

@@ -64,6 +64,12 @@ public class ActiveStudentStateActivity extends BaseActivity {
         // "android" not being an object).
         if (TextUtils.isEmpty(MyApplication.routeTable)) {
             tvDesc.setText("需重启手表才能正常使用刷公交地铁功能");
+            MyApplication.getRouteTable(new Runnable() {
+                @Override
+                public void run() {
+                    showSuccessView();
+                }
+            });
             return;
         }
         try {
