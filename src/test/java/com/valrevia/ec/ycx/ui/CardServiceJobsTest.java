@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -115,7 +117,7 @@ public class CardServiceJobsTest extends CardTest {
     }
 
     /** Setting → 学生卡 → brand → model: the card's IMEI read with the server's APDUs is bound to the account. */
-    private StudentCardActivity studentModels() {
+    private SelectWatcherBrandActivity brands() {
         loginAs(BLE_USER);
         SettingActivity setting = setting();
         click(setting, R.id.active_student);
@@ -124,6 +126,11 @@ public class CardServiceJobsTest extends CardTest {
         click(student, R.id.active_student);
         final SelectWatcherBrandActivity brands = next(student, SelectWatcherBrandActivity.class);
         await(() -> list(brands, R.id.recycler_watcher).getAdapter().getItemCount() == 3);
+        return brands;
+    }
+
+    private StudentCardActivity studentModels() {
+        SelectWatcherBrandActivity brands = brands();
         tapRow(brands, R.id.recycler_watcher, 0);
         final StudentCardActivity models = next(brands, StudentCardActivity.class);
         await(() -> list(models, R.id.recycler_applet).getAdapter().getItemCount() == 2);
@@ -158,5 +165,40 @@ public class CardServiceJobsTest extends CardTest {
         awaitCard(() -> "未找到设备".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.records("watch_bind").isEmpty());
         assertEquals("", MyApplication.cardModel == null ? "" : MyApplication.cardModel);
+    }
+
+    /** Brand "其他" with no model to match over BLE opens the model screen; its "其他" cell reports the watch. */
+    @Test
+    public void otherWatchIsReported() {
+        final SelectWatcherBrandActivity brands = brands();
+        tapRow(brands, R.id.recycler_watcher, 2);
+        await(() -> shadowOf(brands).peekNextStartedActivity() != null);
+        final SelectWatcherModelActivity models = next(brands, SelectWatcherModelActivity.class);
+        await(() -> list(models, R.id.recycler_model).getAdapter().getItemCount() == 1);
+        tapRow(models, R.id.recycler_model, 0);
+        OtherWatcherActivity other = next(models, OtherWatcherActivity.class);
+        type(other, R.id.edt_watcher, "米兔 6X");
+        click(other, R.id.submit_watcher);
+        await(() -> server.records("watch_report").size() == 1);
+        assertEquals("米兔 6X", server.records("watch_report").get(0).get("content").getAsString());
+    }
+
+    /** A model with a known IMEI: 激活 writes the IMEI onto the card. */
+    @Test
+    public void watchModelWritesItsImeiOntoTheCard() {
+        loginAs(BLE_USER);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        final SelectWatcherModelActivity models = start(new Intent(RuntimeEnvironment.getApplication(),
+                SelectWatcherModelActivity.class).putExtra("brand", "小天才"), SelectWatcherModelActivity.class);
+        await(() -> list(models, R.id.recycler_model).getAdapter().getItemCount() == 3);
+        assertFalse(models.findViewById(R.id.active_watcher).isEnabled());
+        tapRow(models, R.id.recycler_model, 0);
+        click(models, R.id.active_watcher);
+        awaitCard(() -> shadowOf(models).peekNextStartedActivity() != null);
+        ActiveStudentStateActivity state = next(models, ActiveStudentStateActivity.class);
+        assertEquals("激活成功", text(state.getWindow().getDecorView(), R.id.tv_state));
+        assertEquals("861234567890123", sim.getImei());
     }
 }

@@ -120,6 +120,11 @@ public class SelectWatcherBrandActivity extends BaseActivity{
             public void onSuccess(GetWatchPhoneModelResponse response) {
                 if (response == null || response.getData() == null || response.getData().size() == 0) {
                     ToastUtils.shortToast("未匹配到其他型号");
+                    dismissLoadingDialog();
+                    // no model to match over BLE: pick one by hand, or describe the watch
+                    Intent intent = new Intent(SelectWatcherBrandActivity.this, SelectWatcherModelActivity.class);
+                    intent.putExtra("brand", brand);
+                    startActivity(intent);
                     return;
                 }
                 // Only the first match is used. The stored model takes the form "brand-model", for
