@@ -201,4 +201,64 @@ public class CardServiceJobsTest extends CardTest {
         assertEquals("激活成功", text(state.getWindow().getDecorView(), R.id.tv_state));
         assertEquals("861234567890123", sim.getImei());
     }
+
+    private static final String GMYKT = "A00000063201010503";
+
+    private EnterpriseServiceActivity enterprise() {
+        loginAs(BLE_USER);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SettingActivity setting = setting();
+        click(setting, R.id.view_enterprise);
+        final EnterpriseServiceActivity apps = next(setting, EnterpriseServiceActivity.class);
+        await(() -> list(apps, R.id.recycler_applet).getAdapter().getItemCount() == 2);
+        return apps;
+    }
+
+    /** A preset applet not on the card installs with the progress dialog, then opens its page; 卸载 removes it. */
+    @Test
+    public void presetAppletInstallsOpensAndUninstalls() {
+        final EnterpriseServiceActivity apps = enterprise();
+        tapRow(apps, R.id.recycler_applet, 0);
+        awaitCard(() -> shadowOf(apps).peekNextStartedActivity() != null);
+        assertTrue(sim.hasApplet(GMYKT));
+        assertTrue(server.installed(MyApplication.seid, GMYKT));
+        Intent page = shadowOf(apps).getNextStartedActivity();
+        assertEquals(cordova.MainActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("/page/applet-gmykt.html"));
+
+        click(apps, R.id.uninstall);
+        final UninstallCardActivity uninstall = next(apps, UninstallCardActivity.class);
+        awaitCard(() -> list(uninstall, R.id.recycler_applet).getAdapter().getItemCount() == 1);
+        tapRow(uninstall, R.id.recycler_applet, 0);
+        confirm();
+        awaitCard(() -> !sim.hasApplet(GMYKT));
+        awaitCard(() -> "删除应用成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.installed(MyApplication.seid, GMYKT));
+    }
+
+    /** The card refuses the install command: the session ends, the dialog closes and the failure shows. */
+    @Test
+    public void appletInstallFailsOnTheCardsRefusal() {
+        sim.answer("80E60C00", "6A80");
+        final EnterpriseServiceActivity apps = enterprise();
+        tapRow(apps, R.id.recycler_applet, 0);
+        awaitCard(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("应用下载失败"));
+        assertFalse(sim.hasApplet(GMYKT));
+        assertFalse(server.installed(MyApplication.seid, GMYKT));
+        assertTrue(shadowOf(apps).peekNextStartedActivity() == null);
+    }
+
+    /** The white-list entry: the card app is not installed yet, so GmyktActivity installs it. */
+    @Test
+    public void whiteListEntryInstallsTheCardApp() {
+        final EnterpriseServiceActivity apps = enterprise();
+        click(apps, R.id.gmykt_show);
+        awaitCard(() -> shadowOf(apps).peekNextStartedActivity() != null);
+        GmyktActivity gmykt = next(apps, GmyktActivity.class);
+        click(gmykt, R.id.btn_download);
+        awaitCard(gmykt::isFinishing);
+        assertTrue(sim.hasApplet(GMYKT));
+        assertTrue(server.installed(MyApplication.seid, GMYKT));
+    }
 }

@@ -153,12 +153,12 @@ public class UninstallCardActivity extends BaseActivity {
             public void onSuccess(boolean b) {
                 Log.e("ycx", "安装: " + appletObj.getName() + " " + b);
                 if (!b) {
-                    mDatas.remove(appletObj);
                     // The callback may arrive off the main thread. mHandler was created with the
-                    // activity, so the adapter refresh is posted back to the UI thread.
+                    // activity, so the removal and the adapter refresh are posted to the UI thread.
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            mDatas.remove(appletObj);
                             mAdapter.notifyDataSetChanged();
                         }
                     });
