@@ -12,8 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valrevia.ec.ycx.CardTest;
 import com.valrevia.ec.ycx.R;
@@ -260,5 +263,50 @@ public class CardServiceJobsTest extends CardTest {
         awaitCard(gmykt::isFinishing);
         assertTrue(sim.hasApplet(GMYKT));
         assertTrue(server.installed(MyApplication.seid, GMYKT));
+    }
+
+    /** Setting → 换卡服务 → 换卡: the swap form goes to records.do and the finish page follows. */
+    @Test
+    public void swapCardFormIsSubmitted() {
+        loginAs(BLE_USER);
+        SettingActivity setting = setting();
+        click(setting, R.id.change_card);
+        ChangeCardServiceActivity service = next(setting, ChangeCardServiceActivity.class);
+        click(service, R.id.btn_swap);
+        final ReturnCardActivity form = next(service, ReturnCardActivity.class);
+        TextView tips = form.findViewById(R.id.tv_tip);
+        Spanned tip = (Spanned) tips.getText();
+        assertEquals(tip.toString().indexOf("4008816488"), tip.getSpanStart(tip.getSpans(0, tip.length(), ForegroundColorSpan.class)[0]));
+        assertEquals(BLE_USER, text(form.getWindow().getDecorView(), R.id.edt_phone));
+        assertEquals("3620000001", text(form.getWindow().getDecorView(), R.id.edt_card_num));
+        type(form, R.id.edt_bank_num, "6222000011112222");
+        type(form, R.id.edt_username, "张三");
+        type(form, R.id.edt_bank, "招商银行");
+        click(form, R.id.btn_next);
+        await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        next(form, ReturnCardFinishActivity.class);
+        assertEquals("6222000011112222", server.records("swap_card").get(0).get("useraccount").getAsString());
+        assertEquals("3620000001", server.records("swap_card").get(0).get("sztcardno").getAsString());
+    }
+
+    /** 同步数据 takes the card's BLE parameters again, closes the card link, clears card data and asks to sign in. */
+    @Test
+    public void updateCardSyncsThenSignsOut() {
+        loginAs(BLE_USER);
+        mine();
+        awaitCard(() -> MyApplication.isConnect);
+        final ReturnPageActivity page = start(ReturnPageActivity.class);
+        click(page, R.id.btn_update);
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(name, MyApplication.bleName);
+        UpdateCardActivity update = next(page, UpdateCardActivity.class);
+        confirm();
+        awaitCard(() -> !MyApplication.isConnect);
+        assertFalse(MyApplication.isLogin);
+        assertEquals("", MyApplication.seid);
+        assertEquals("", MyApplication.bleName);
+        Intent login = shadowOf(update).getNextStartedActivity();
+        assertEquals(LoginMainActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("guide", false));
     }
 }
