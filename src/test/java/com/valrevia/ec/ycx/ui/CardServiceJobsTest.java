@@ -93,7 +93,10 @@ public class CardServiceJobsTest extends CardTest {
         click(finish, R.id.tv_finish);
         assertEquals(MainActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
 
-        // on a fresh sign-in (no BLE parameters kept) the app learns the gift card's seid; the screen then unbinds it
+        // on a fresh start (no link, no BLE parameters kept) the app learns the gift card's seid; the screen then unbinds it
+        awaitCard(() -> MyApplication.isConnect);
+        MyApplication.disConnect(() -> { });
+        awaitCard(() -> !MyApplication.isConnect);
         MyApplication.saveBleParams("", "");
         main = start(MainActivity.class);
         await(() -> GIFT.equals(MyApplication.seid));
