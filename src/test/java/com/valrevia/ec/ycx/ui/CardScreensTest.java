@@ -142,6 +142,7 @@ public class CardScreensTest extends CardTest {
                 && server.card(BLE_USER).card_num.equals(text(tab(main, 0), R.id.tv_cardNum)));
         assertEquals(server.card(BLE_USER).card_num, text(tab(main, 1), R.id.tv_cardNum));
         // no Alipay on this phone: nothing is paid
+        awaitCard(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未安装支付宝或者支付宝版本过低", ShadowToast.getTextOfLatestToast());
     }
 

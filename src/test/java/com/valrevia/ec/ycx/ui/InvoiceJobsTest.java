@@ -97,7 +97,7 @@ public class InvoiceJobsTest extends AppTest {
         assertEquals("请输入正确的邮箱格式", ShadowToast.getTextOfLatestToast());
         type(form, R.id.edt_email, "a@b.cn");
         click(form, R.id.btn_confirm);
-        await(() -> server.invoices().size() == 1);
+        await(() -> server.invoices().size() == 1 && shadowOf(form).peekNextStartedActivity() != null);
         BackendServer.Invoice invoice = server.invoices().get(0);
         assertEquals("11.5", invoice.money);
         assertEquals("深圳某某科技有限公司", invoice.title);
