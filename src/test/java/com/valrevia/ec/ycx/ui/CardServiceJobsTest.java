@@ -16,6 +16,8 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.valrevia.ec.ycx.CardTest;
@@ -23,10 +25,14 @@ import com.valrevia.ec.ycx.R;
 import com.valrevia.ec.ycx.app.MyApplication;
 import com.valrevia.ec.ycx.ui.activity.*;
 
+import org.apache.cordova.CordovaActivity;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import hosts.SimCard;
 
 /** Card service jobs (gift card, student card and watches, card apps, return and update card) from MainActivity. */
 public class CardServiceJobsTest extends CardTest {
@@ -266,6 +272,42 @@ public class CardServiceJobsTest extends CardTest {
         awaitCard(gmykt::isFinishing);
         assertTrue(sim.hasApplet(GMYKT));
         assertTrue(server.installed(MyApplication.seid, GMYKT));
+    }
+
+    /** The applet page calls BleManager through cordova.exec: link, status, APDUs to the card, the signed-in user. */
+    @Test
+    public void appletPageReachesTheCardThroughBleManager() throws Exception {
+        sim.setBalance(5000);
+        loginAs(BLE_USER);
+        mine();
+        awaitCard(() -> MyApplication.isConnect);
+        MyApplication.disConnect(null);
+        awaitCard(() -> !MyApplication.isConnect);
+        cordova.MainActivity web = start(new Intent(RuntimeEnvironment.getApplication(), cordova.MainActivity.class)
+                .putExtra("url", "http://127.0.0.1/page/applet-gmykt.html"), cordova.MainActivity.class);
+        WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        CordovaActivity.Bridge page = (CordovaActivity.Bridge) shadowOf(view).getJavascriptInterface("_cordovaNative");
+        page.exec("BleManager", "connectBLE", "c0", "[]");
+        awaitCard(() -> MyApplication.isConnect);
+        page.exec("BleManager", "bleConnectStatus", "c1", "[]");
+        idle();
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("\"c1\",true,1,"));
+        page.exec("BleManager", "sendApduArray", "c2", "[\"00A404000E" + SimCard.WALLET_AID + "\",\"805C000204\"]");
+        awaitCard(() -> shadowOf(view).getLastEvaluatedJavascript().contains("\"c2\""));
+        String js = shadowOf(view).getLastEvaluatedJavascript();
+        JSONObject apdu = new JSONObject(js.substring(js.indexOf('{'), js.lastIndexOf('}') + 1));
+        assertEquals(2, apdu.getInt("sum"));
+        assertEquals(String.format("%08X9000", 5000 ^ 0x80000000), apdu.getString("lastRApdu"));
+        page.exec("BleManager", "getMobile", "c3", "[]");
+        idle();
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("\"c3\",true,\"" + BLE_USER + "\""));
+        page.exec("BleManager", "getUserInfo", "c4", "[]");
+        idle();
+        js = shadowOf(view).getLastEvaluatedJavascript();
+        JSONObject user = new JSONObject(js.substring(js.indexOf('{'), js.lastIndexOf('}') + 1));
+        assertEquals(BLE_USER, user.getString("mobile"));
+        assertEquals(server.card(BLE_USER).seid, user.getString("seid"));
+        assertEquals(MyApplication.mUserInfo.getToken(), user.getString("token"));
     }
 
     /** Setting → 换卡服务 → 换卡: the swap form goes to records.do and the finish page follows. */
