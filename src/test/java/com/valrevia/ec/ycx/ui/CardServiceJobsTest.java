@@ -110,8 +110,8 @@ public class CardServiceJobsTest extends CardTest {
         assertEquals("解绑礼品卡", text(unbind.getWindow().getDecorView(), R.id.btn_active));
         click(unbind, R.id.btn_active);
         confirm();
-        await(() -> !GIFT.equals(server.card(BLE_USER).seid));
-        assertEquals("解绑SEID成功", ShadowToast.getTextOfLatestToast());
+        await(() -> "解绑SEID成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(GIFT.equals(server.card(BLE_USER).seid));
         assertEquals("", MyApplication.seid);
     }
 
