@@ -19,12 +19,12 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * The start: with the stand-in hosts running, creates the app from its manifest, starts the launcher activity,
- * prints its view tree with texts and saves target/launch.png. Not a *Test, so plain `mvn test` skips it:
+ * The start: with the stand-in server running and the stand-in SIM card in reach, creates the app from its
+ * manifest, starts the launcher activity, prints its view tree with texts and saves target/launch.png. Not a *Test, so plain `mvn test` skips it:
  * run `mvn -q test -Dtest=Launch`.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Launch extends AppTest {
+public class Launch extends CardTest {
 
     @Test
     public void launch() throws Exception {
