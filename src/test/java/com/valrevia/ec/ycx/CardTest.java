@@ -48,9 +48,20 @@ public abstract class CardTest extends AppTest {
     }
 
     @After
-    public void detachCard() {
+    public void detachCard() throws InterruptedException {
         if (MyApplication.mValreviaSim != null) MyApplication.mValreviaSim.close();
         sim.detach();
+        // a worker still waiting for a card reply in wirteSync (static state) would wake in the next test, resend
+        // there and take that test's replies: let it time out against the closed SDK and end here
+        ValreviaSim.setSyncTimeout(1000);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement e : t.getStackTrace()) {
+                if ("wirteSync".equals(e.getMethodName()) && ValreviaSim.class.getName().equals(e.getClassName())) {
+                    t.join(5000);
+                    break;
+                }
+            }
+        }
         ValreviaSim.setSyncTimeout(10 * 1000);
     }
 
