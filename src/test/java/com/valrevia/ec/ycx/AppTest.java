@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -15,6 +16,10 @@ import com.valrevia.ec.ycx.bean.UserInfo;
 import com.valrevia.ec.ycx.request.LoginRequest;
 import com.valrevia.ec.ycx.response.RegOrLogResponse;
 import com.valrevia.ec.ycx.util.HttpCenter;
+import com.valrevia.sim.sdk.BleConnModel;
+import com.valrevia.sim.sdk.SdkCommunicateManager;
+import com.valrevia.sim.sdk.ValreviaSim;
+import com.valrevia.sim.util.SpUtil;
 import com.velrorix.util.MD5Util;
 
 import org.junit.After;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -30,11 +36,33 @@ import java.util.function.BooleanSupplier;
 import hosts.BackendServer;
 
 /**
- * Base of the job tests: a fresh backend stand-in per test with {@code ycx.server} pointing at it, the app's
- * static state as a fresh start leaves it, and waiting for the app's HTTP callbacks on the main looper.
+ * Base of the job tests: the app on a phone with Bluetooth LE (its manifest requires it), a fresh backend stand-in
+ * per test with {@code ycx.server} pointing at it, the app's static state as a fresh start leaves it, and waiting
+ * for the app's HTTP callbacks on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppTest.BlePhone.class)
 public abstract class AppTest {
+
+    /** The app started on a phone that has Bluetooth LE, in a fresh process. */
+    public static class BlePhone extends MyApplication {
+        @Override
+        public void onCreate() {
+            shadowOf(getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+            try {
+                // the SDK keeps its singletons in statics, which outlive a Robolectric test
+                setStatic(ValreviaSim.class, "mValreviaSim", null);
+                setStatic(ValreviaSim.class, "mBluetoothReceiver", null);
+                setStatic(ValreviaSim.class, "sConnectionState", 0);
+                setStatic(BleConnModel.class, "mBleConnModel", null);
+                setStatic(SpUtil.class, "mSpUtil", null);
+                setStatic(SdkCommunicateManager.class, "mSdkCommunicateManager", null);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            super.onCreate();
+        }
+    }
 
     /** Seeded users (password abc123): one with an opened Bluetooth card, one with an SMS card. */
     protected static final String BLE_USER = "13800000001";
@@ -162,5 +190,11 @@ public abstract class AppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void setStatic(Class<?> c, String field, Object value) throws Exception {
+        Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 }

@@ -6,16 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.valrevia.ec.ycx.app.MyApplication;
-import com.valrevia.sim.sdk.BleConnModel;
-import com.valrevia.sim.sdk.SdkCommunicateManager;
 import com.valrevia.sim.sdk.ValreviaSim;
-import com.valrevia.sim.util.SpUtil;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -23,7 +18,7 @@ import hosts.SimCard;
 
 /**
  * Base of the tests that need the card: the SIM card stand-in attached over BLE, carrying the name and pin the
- * backend stand-in issued to the Bluetooth-card user, and the app started again so that it takes up the SDK.
+ * backend stand-in issued to the Bluetooth-card user.
  */
 public abstract class CardTest extends AppTest {
 
@@ -33,18 +28,9 @@ public abstract class CardTest extends AppTest {
 
     @Before
     public void attachCard() throws Exception {
-        // a fresh process: the SDK keeps its singletons in statics, which outlive a Robolectric test
-        setStatic(ValreviaSim.class, "mValreviaSim", null);
-        setStatic(ValreviaSim.class, "mBluetoothReceiver", null);
-        setStatic(ValreviaSim.class, "sConnectionState", 0);
-        setStatic(BleConnModel.class, "mBleConnModel", null);
-        setStatic(SpUtil.class, "mSpUtil", null);
-        setStatic(SdkCommunicateManager.class, "mSdkCommunicateManager", null);
         name = server.card(BLE_USER).bluetooth_name;
         pin = server.card(BLE_USER).bluetooth_match_code;
         sim = new SimCard(name, pin).attach();
-        // the phone now has BLE: start the app again so that it takes up the SDK
-        RuntimeEnvironment.getApplication().onCreate();
     }
 
     @After
@@ -77,11 +63,5 @@ public abstract class CardTest extends AppTest {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    protected static void setStatic(Class<?> c, String field, Object value) throws Exception {
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

@@ -51,6 +51,7 @@ public class MyApplication extends Application {
     private static final String KEY_CARD_MODEL = "cardModel";
     private static final String KEY_CARD_IMEI = "cardIMEI";
     private static final String KEY_HAVE_NEW = "isHaveNew";
+    private static final String CONNECT_FAILED = "未检测到手机深圳通SIM卡，请重试。";
 
     public static Context sContext;
     public static ValreviaSim mValreviaSim;
@@ -133,6 +134,7 @@ public class MyApplication extends Application {
         PreferencesUtil.put(KEY_IS_LOGIN, login);
         PreferencesUtil.put(KEY_USER_INFO, userInfo == null ? "" : getGson().toJson(userInfo));
         PreferencesUtil.put(KEY_TOKEN, token);
+        if (!login) saveCardType(0);
     }
 
     /**
@@ -291,11 +293,15 @@ public class MyApplication extends Application {
 
             @Override
             public void onFailed(int code, String msg) {
-                for (CardManager.ReadBalanceCallback cb : new ArrayList<>(readBalanceCallbacks)) {
-                    cb.onFailed(code, msg);
-                }
+                balanceFailed(code, msg);
             }
         });
+    }
+
+    private static void balanceFailed(int code, String msg) {
+        for (CardManager.ReadBalanceCallback cb : new ArrayList<>(readBalanceCallbacks)) {
+            cb.onFailed(code, msg);
+        }
     }
 
     public static void telephoneWatchModel(WatchPhoneObj.Apdu apdu, CardManager.TelephoneWatchModelCallback callback) {
@@ -352,12 +358,15 @@ public class MyApplication extends Application {
                             boolean wasConnected = isConnect;
                             isConnect = false;
                             connectResult(false);
+                            // a failed connect attempt ends the balance query that waits on it
                             if (wasConnected) runAll(bleDisconnectActions);
+                            else balanceFailed(state, CONNECT_FAILED);
                             break;
                         case ValreviaSim.BLE_NOT_SUPPORT:
                         case ValreviaSim.BLE_NOT_ENABLE:
                             isConnect = false;
                             connectResult(false);
+                            balanceFailed(state, CONNECT_FAILED);
                             break;
                         default:
                             break;

@@ -38,6 +38,7 @@ import com.valrevia.ec.ycx.ui.activity.SettingActivity;
 import com.valrevia.ec.ycx.ui.fragment.BillsRecordFragment;
 import com.valrevia.ec.ycx.util.HttpCenter;
 import com.valrevia.ec.ycx.wxapi.WXPayEntryActivity;
+import com.valrevia.sim.sdk.ValreviaSim;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -119,6 +120,23 @@ public class CardScreensTest extends CardTest {
     }
 
     @Test
+    public void failedConnectLetsHomeQueryAgain() {
+        sim.setPowered(false);
+        ValreviaSim.setConnectTimeout(2);
+        try {
+            MainActivity main = launch(BLE_USER);
+            View home = tab(main, 0), balance = home.findViewById(R.id.sjszt_amount);
+            awaitCard(() -> balance.isClickable() && "点击查询".equals(text(home, R.id.sjszt_amount)));
+            balance.performClick();
+            assertTrue(main.isQuerying);
+            assertFalse(balance.isClickable());
+            awaitCard(() -> balance.isClickable() && "点击查询".equals(text(home, R.id.sjszt_amount)));
+        } finally {
+            ValreviaSim.setConnectTimeout(20);
+        }
+    }
+
+    @Test
     public void smsCardShowsTheServersBalance() {
         MainActivity main = launch(SMS_USER);
         View mine = tab(main, 1);
@@ -175,6 +193,7 @@ public class CardScreensTest extends CardTest {
         WXAPIFactory.setWXAppInstalled(true);
         BalanceActivity balance = balanceScreen(launch(BLE_USER), "15.00");
         int sent = WXAPIFactory.getSentRequests().size();
+        assertEquals("20元", text(root(balance), R.id.money_item1));
         rechargeSheet(balance, R.id.money_item1).findViewById(R.id.btn_recharge).performClick();
         String order = wxOrder(sent);
         // WeChat took the payment and answers the app
@@ -200,6 +219,7 @@ public class CardScreensTest extends CardTest {
         RechargeActivity recharge = start(RechargeActivity.class);
         Dialog sheet = ShadowDialog.getLatestDialog();
         int sent = WXAPIFactory.getSentRequests().size();
+        assertEquals("50元", text(root(recharge), R.id.money_item3));
         click(recharge, R.id.money_item3);
         assertTrue(ShadowDialog.getLatestDialog() != sheet);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_recharge).performClick();

@@ -2,6 +2,7 @@ package com.valrevia.ec.ycx.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -96,7 +97,13 @@ public class CouponJobsTest extends AppTest {
         assertEquals("5.00", ((android.widget.TextView) fifty.findViewById(R.id.coupon_amount)).getText().toString());
 
         fifty.findViewById(R.id.btn_recharge).performClick();
-        await(() -> server.coupons(SMS_USER).get(0).status == 1);
+        // no WeChat on this phone: the order's coupon is returned and offered again
+        await(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(fifty.isShowing());
+        await(() -> server.coupons(SMS_USER).get(0).status == 0);
+        click(balance, R.id.money_item2);
+        RechargeDialog again = rechargeDialog();
+        assertNotSame(fifty, again);
+        await(() -> "1张可用".equals(((android.widget.TextView) again.findViewById(R.id.tv_count)).getText().toString()));
     }
 }

@@ -13,7 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.valrevia.ec.ycx.CardTest;
+import com.valrevia.ec.ycx.AppTest;
 import com.valrevia.ec.ycx.R;
 import com.valrevia.ec.ycx.app.MyApplication;
 import com.valrevia.ec.ycx.bean.UserInfo;
@@ -22,12 +22,13 @@ import com.valrevia.ec.ycx.ui.activity.MainActivity;
 import com.valrevia.ec.ycx.ui.activity.SettingActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Leaving the account: logout from Settings and the expired-token dialog, on a phone with the SIM card (both close it). */
-public class LogoutTest extends CardTest {
+/** Leaving the account: logout from Settings and the expired-token dialog (both close the SIM card's SDK). */
+public class LogoutTest extends AppTest {
 
     private static Dialog dialogSaying(String message) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -39,7 +40,7 @@ public class LogoutTest extends CardTest {
 
     @Test
     public void logoutClearsLoginAndPrefillsNextLogin() {
-        loginAs(BLE_USER);
+        loginAs(SMS_USER);
         MainActivity main = start(MainActivity.class);
         tap(tab(main, 1), R.id.view_set);
         SettingActivity setting = next(main, SettingActivity.class);
@@ -51,20 +52,29 @@ public class LogoutTest extends CardTest {
         assertNull(JPushInterface.getAlias());
         MainActivity back = next(setting, MainActivity.class);
         assertEquals("登录/注册", text(tab(back, 1), R.id.tv_phone));
-        assertEquals(BLE_USER, text(openLogin().getWindow().getDecorView(), R.id.edt_num));
+        assertEquals(SMS_USER, text(openLogin().getWindow().getDecorView(), R.id.edt_num));
+    }
+
+    private static final String EXPIRED = "您的登录信息已过期\n请重新登录";
+
+    /** The SMS-card user started with a token the server has dropped: the app asks to log in again. */
+    private static MainActivity startWithExpiredToken() {
+        loginAs(SMS_USER);
+        UserInfo stale = MyApplication.mUserInfo;
+        MyApplication.cardType = 0; // so that the next login waits for its own card query
+        MyApplication.cardNum = "";
+        loginAs(SMS_USER); // a login elsewhere: the server drops the token the app keeps
+        MyApplication.saveLoginInfo(true, stale);
+        MainActivity main = start(MainActivity.class);
+        await(() -> dialogSaying(EXPIRED) != null);
+        assertFalse(MyApplication.isLogin);
+        return main;
     }
 
     @Test
     public void expiredTokenAsksToLogInAgainWithTheLastAccount() {
-        loginAs(SMS_USER);
-        UserInfo stale = MyApplication.mUserInfo;
-        loginAs(SMS_USER); // a login elsewhere: the server drops the token the app keeps
-        MyApplication.saveLoginInfo(true, stale);
-        MainActivity main = start(MainActivity.class);
-        Dialog[] d = new Dialog[1];
-        await(() -> (d[0] = dialogSaying("您的登录信息已过期\n请重新登录")) != null);
-        assertFalse(MyApplication.isLogin);
-        d[0].findViewById(R.id.btn_sure).performClick();
+        MainActivity main = startWithExpiredToken();
+        dialogSaying(EXPIRED).findViewById(R.id.btn_sure).performClick();
         idle();
         Intent relogin = shadowOf(main).getNextStartedActivity();
         assertTrue(relogin.getBooleanExtra("goToLogin", false));
@@ -72,5 +82,14 @@ public class LogoutTest extends CardTest {
         assertEquals(SMS_USER, text(login.getWindow().getDecorView(), R.id.edt_num));
         click(login, R.id.img_back);
         assertEquals("登录/注册", text(tab(next(login, MainActivity.class), 1), R.id.tv_phone));
+    }
+
+    @Test
+    public void cancelledExpiredTokenStartsAgainLoggedOut() {
+        startWithExpiredToken();
+        dialogSaying(EXPIRED).findViewById(R.id.btn_no).performClick();
+        idle();
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals("登录/注册", text(tab(start(MainActivity.class), 1), R.id.tv_phone));
     }
 }

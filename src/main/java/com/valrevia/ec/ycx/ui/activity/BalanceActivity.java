@@ -441,6 +441,7 @@ public class BalanceActivity extends BaseActivity {
     private void wxPay(final WxSignParamInfo param) {
         if (!MyApplication.mWxApi.isWXAppInstalled()) {
             toast("您还未安装微信客户端");
+            restoreCoupon();
             return;
         }
         // 注册广播监听微信支付结果
@@ -555,6 +556,7 @@ public class BalanceActivity extends BaseActivity {
             th.start();
         } else {
             toast("未安装支付宝或者支付宝版本过低");
+            restoreCoupon();
         }
     }
 

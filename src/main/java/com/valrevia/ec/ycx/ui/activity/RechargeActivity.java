@@ -289,6 +289,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher{
     private void wxPay(final WxSignParamInfo param) {
         if (!MyApplication.mWxApi.isWXAppInstalled()) {
             toast("您还未安装微信客户端");
+            restoreCoupon();
             return;
         }
         if (mReceiver == null) {
@@ -368,6 +369,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher{
             }).start();
         } else {
             toast("未安装支付宝或者支付宝版本过低");
+            restoreCoupon();
         }
     }
 
