@@ -187,6 +187,7 @@ public class AccountTest extends AppTest {
     @Test
     public void registerWithSmsCodeLogsInAndShowsTheUser() {
         RegisterPagerActivity reg = openRegister(NEW_USER);
+        assertFalse(reg.findViewById(R.id.edt_phone).isShown());
         await(() -> server.lastSmsCode(NEW_USER, 1) != null);
         await(() -> text(reg.getWindow().getDecorView(), R.id.tv_get_phoneCode).endsWith("秒后重发"));
         type(reg, R.id.edt_phoneCode, server.lastSmsCode(NEW_USER, 1));

@@ -68,6 +68,7 @@ public class MessagesTest extends AppTest {
         loginAs(BLE_USER);
         MainActivity main = start(MainActivity.class);
         View home = HomeTest.tab(main, 0);
+        assertEquals(View.GONE, home.findViewById(R.id.tv_message).getVisibility());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
                 .putExtra("cn.jpush.android.ALERT", "您有新消息").putExtra("cn.jpush.android.EXTRA", "{}"));
         idle();

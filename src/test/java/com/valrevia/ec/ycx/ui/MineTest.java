@@ -1,6 +1,7 @@
 package com.valrevia.ec.ycx.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.valrevia.ec.ycx.AppTest;
 import com.valrevia.ec.ycx.R;
+import com.valrevia.ec.ycx.app.MyApplication;
 import com.valrevia.ec.ycx.ui.activity.ActiveStudentCardActivity;
 import com.valrevia.ec.ycx.ui.activity.CouponsActivity;
 import com.valrevia.ec.ycx.ui.activity.GmyktActivity;
@@ -19,6 +21,7 @@ import com.valrevia.ec.ycx.ui.activity.MainActivity;
 import com.valrevia.ec.ycx.ui.activity.MyInfoActivity;
 import com.valrevia.ec.ycx.ui.activity.NewMsgActivity;
 import com.valrevia.ec.ycx.ui.activity.QueryOrderActivity;
+import com.valrevia.ec.ycx.ui.activity.SelectWatcherBrandActivity;
 import com.valrevia.ec.ycx.ui.activity.ServiceFeedbackActivity;
 import com.valrevia.ec.ycx.ui.activity.SettingActivity;
 
@@ -64,6 +67,23 @@ public class MineTest extends AppTest {
         idle();
         MyInfoActivity info = next(main, MyInfoActivity.class);
         assertEquals(server.user(BLE_USER).username, text(info.getWindow().getDecorView(), R.id.tv_userName));
+    }
+
+    /** Mine → 激活学生卡 with a watch model stored: 重新激活 shows beside the card details and opens the brands. */
+    @Test
+    public void activatedStudentCardCanBeActivatedAgain() {
+        loginAs(BLE_USER);
+        MyApplication.saveCardModel("小天才-Z6");
+        MainActivity main = start(MainActivity.class);
+        View mine = mineTab(main);
+        mine.findViewById(R.id.active_student_card).performClick();
+        idle();
+        ActiveStudentCardActivity student = next(main, ActiveStudentCardActivity.class);
+        assertEquals("小天才-Z6", text(student.getWindow().getDecorView(), R.id.tv_card_model));
+        assertTrue(student.findViewById(R.id.active_student).isShown());
+        assertEquals("重新激活", text(student.getWindow().getDecorView(), R.id.active_student));
+        click(student, R.id.active_student);
+        next(student, SelectWatcherBrandActivity.class);
     }
 
     @Test
