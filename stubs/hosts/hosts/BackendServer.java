@@ -153,6 +153,7 @@ public class BackendServer {
     public BackendServer() {
         seed = JsonParser.parseString(readSeed()).getAsJsonObject();
         config = seed.getAsJsonObject("config");
+        unInvoiceNested = "nested".equals(System.getProperty("backend.unInvoice"));
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject o = e.getAsJsonObject();
             User u = newUser(str(o, "mobile"), str(o, "pwd"));
@@ -420,7 +421,7 @@ public class BackendServer {
             case "/app-core/submitFeedBack": return submitFeedback(me(token), q);
             case "/app-core/pageQueryMyFeedBackList": return myFeedbacks(me(token), q);
             case "/app-core/queryMyFeedBackById": return ok(ownFeedback(me(token), num(q, "id")));
-            case "/app-core/submitBroadcastSite": require(q, "content"); return record("broadcast", me(token), q);
+            case "/app-core/submitBroadcastSite": require(q, "content"); return record("broadcast", token == null ? null : me(token), q);
             case "/app-core/submitWatchPhoneReport": require(q, "content"); return record("watch_report", me(token), q);
             case "/app-core/machineCardBind": authKey(q); require(q, "imei"); return record("watch_bind", me(token), q);
             case "/app-core/queryWatchPhoneBrand": authKey(q); return ok(brands());
@@ -1033,7 +1034,8 @@ public class BackendServer {
 
     /**
      * ElectronicInvoiceActivity's queryUnInvoie posts the same body to the same path as getInvoiceOrder but reads
-     * {code, message, data:{one record}}; a server answers one form: the list form unless this is set.
+     * {code, message, data:{one record}}; a server answers one form: the list form unless this is set (also set at
+     * start by the JVM property backend.unInvoice=nested).
      */
     public synchronized void setUnInvoiceNested(boolean nested) {
         unInvoiceNested = nested;
@@ -1201,7 +1203,8 @@ public class BackendServer {
 
     private JsonArray watchModels(String brand, boolean withApdu) {
         JsonArray a = new JsonArray();
-        JsonElement models = brand == null ? null : seed.getAsJsonObject("watch_brands").get(brand);
+        // models matched over Bluetooth (the card's IMEI read with their APDUs) and models picked by hand with an IMEI
+        JsonElement models = brand == null ? null : seed.getAsJsonObject(withApdu ? "watch_brands" : "watch_imei_models").get(brand);
         if (models == null) return a;
         for (JsonElement e : models.getAsJsonArray()) {
             JsonObject m = e.getAsJsonObject().deepCopy();

@@ -186,8 +186,8 @@ public class CardServiceJobsTest extends CardTest {
         tapRow(brands, R.id.recycler_watcher, 2);
         await(() -> shadowOf(brands).peekNextStartedActivity() != null);
         final SelectWatcherModelActivity models = next(brands, SelectWatcherModelActivity.class);
-        await(() -> list(models, R.id.recycler_model).getAdapter().getItemCount() == 1);
-        tapRow(models, R.id.recycler_model, 0);
+        await(() -> list(models, R.id.recycler_model).getAdapter().getItemCount() == 2);
+        tapRow(models, R.id.recycler_model, 1);
         OtherWatcherActivity other = next(models, OtherWatcherActivity.class);
         type(other, R.id.edt_watcher, "米兔 6X");
         click(other, R.id.submit_watcher);
@@ -195,23 +195,30 @@ public class CardServiceJobsTest extends CardTest {
         assertEquals("米兔 6X", server.records("watch_report").get(0).get("content").getAsString());
     }
 
-    /** A model with a known IMEI: 激活 writes the IMEI onto the card. */
+    /** Mine → 激活学生卡 → 立即激活 → 其他 → a model picked by hand: 激活 writes its IMEI onto the card. */
     @Test
     public void watchModelWritesItsImeiOntoTheCard() {
         loginAs(BLE_USER);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        final SelectWatcherModelActivity models = start(new Intent(RuntimeEnvironment.getApplication(),
-                SelectWatcherModelActivity.class).putExtra("brand", "小天才"), SelectWatcherModelActivity.class);
-        await(() -> list(models, R.id.recycler_model).getAdapter().getItemCount() == 3);
+        Fragment mine = mine();
+        await(() -> mine.getView().findViewById(R.id.active_student_card).getVisibility() == View.VISIBLE);
+        tap(mine, R.id.active_student_card);
+        ActiveStudentCardActivity student = next(main, ActiveStudentCardActivity.class);
+        click(student, R.id.active_student);
+        final SelectWatcherBrandActivity brands = next(student, SelectWatcherBrandActivity.class);
+        await(() -> list(brands, R.id.recycler_watcher).getAdapter().getItemCount() == 3);
+        tapRow(brands, R.id.recycler_watcher, 2);
+        await(() -> shadowOf(brands).peekNextStartedActivity() != null);
+        final SelectWatcherModelActivity models = next(brands, SelectWatcherModelActivity.class);
+        await(() -> list(models, R.id.recycler_model).getAdapter().getItemCount() == 2);
         assertFalse(models.findViewById(R.id.active_watcher).isEnabled());
         tapRow(models, R.id.recycler_model, 0);
         click(models, R.id.active_watcher);
         awaitCard(() -> shadowOf(models).peekNextStartedActivity() != null);
         ActiveStudentStateActivity state = next(models, ActiveStudentStateActivity.class);
         assertEquals("激活成功", text(state.getWindow().getDecorView(), R.id.tv_state));
-        assertEquals("861234567890123", sim.getImei());
+        assertEquals("865432109876543", sim.getImei());
     }
 
     private static final String GMYKT = "A00000063201010503";
@@ -324,6 +331,7 @@ public class CardServiceJobsTest extends CardTest {
         assertEquals(tip.toString().indexOf("4008816488"), tip.getSpanStart(tip.getSpans(0, tip.length(), ForegroundColorSpan.class)[0]));
         assertEquals(BLE_USER, text(form.getWindow().getDecorView(), R.id.edt_phone));
         assertEquals("3620000001", text(form.getWindow().getDecorView(), R.id.edt_card_num));
+        assertFalse(form.findViewById(R.id.btn_next).isClickable());
         type(form, R.id.edt_bank_num, "6222000011112222");
         type(form, R.id.edt_username, "张三");
         type(form, R.id.edt_bank, "招商银行");

@@ -209,6 +209,19 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("闸机不开", server.records("broadcast").get(0).get("content").getAsString());
     }
 
+    /** Signed out, the report is taken too, with no reporter. */
+    @Test
+    public void gateReportSignedOut() {
+        MainActivity main = start(MainActivity.class);
+        grid(home(main), "闸机异常");
+        MySubmitActivity report = next(main, MySubmitActivity.class);
+        type(report, R.id.edt_opinion, "闸机不开");
+        click(report, R.id.btn_submit);
+        await(report::isFinishing);
+        assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
+        assertNull(server.records("broadcast").get(0).get("by"));
+    }
+
     @Test
     public void feedbackRecords() {
         ServiceFeedbackActivity out = service();
