@@ -75,7 +75,7 @@ public final class ToolUtil {
         for (int i = 0; i < (str.length() / 2); i++) {
             int l = i * 2;
             String subStr = str.substring(l, l + 2);
-            int s = Byte.parseByte(subStr, 16);
+            int s = Integer.parseInt(subStr, 16);
             b[i] = (byte) s;
         }
         return b;
@@ -86,7 +86,7 @@ public final class ToolUtil {
         for (int i = 0; i < (str.length() / 2); i++) {
             int l = i * 2;
             String subStr = str.substring(l, l + 2);
-            int s = Byte.parseByte(subStr, 16);
+            int s = Integer.parseInt(subStr, 16);
             b[i] = (byte) s;
         }
         return b;

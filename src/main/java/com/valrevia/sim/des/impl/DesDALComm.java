@@ -268,7 +268,7 @@ public final class DesDALComm implements IDesDALComm {
             Des_SetKey(pKey);//生成子密钥
 
             byte[] pByteOutTmp = Des_Run(pBinput, 0);
-            System.arraycopy(pByteOutTmp, i, pOut, i, nInLn - i);
+            System.arraycopy(pByteOutTmp, 0, pOut, i, 8);
             //CBC 模式
             System.arraycopy(pOut, i, blast, 0, 8);
         }
@@ -300,7 +300,7 @@ public final class DesDALComm implements IDesDALComm {
 
             pByteOutTmp = Des_Run(pBinput, 1);
 
-            System.arraycopy(pByteOutTmp, 0, pOut, i, nInLn - i);
+            System.arraycopy(pByteOutTmp, 0, pOut, i, 8);
 
             // CBC
             // (1)先进行解密
@@ -374,7 +374,7 @@ public final class DesDALComm implements IDesDALComm {
                 byte[] temp24KeyBuffer = new byte[nKeyLn - 16];
                 System.arraycopy(pKey, 16, temp24KeyBuffer, 0, nKeyLn - 16);
                 pBuffer[0] = DES_Encrypt(pBuffer[1], 8, temp24KeyBuffer, 0, iv);
-                System.arraycopy(pBuffer[0], 0, pOut, i, nInLn - i);
+                System.arraycopy(pBuffer[0], 0, pOut, i, 8);
                 System.arraycopy(pOut, i, bBefore, 0, 8);
             }
         }
@@ -434,7 +434,7 @@ public final class DesDALComm implements IDesDALComm {
                 System.arraycopy(pOut, i, tempBuffer, 0, nInLn - i);
 
                 pBuffer[0] = DES_Decrypt(pBuffer[1], 8, pKey, 0, iv);
-                System.arraycopy(pBuffer[0], 0, pOut, i, nInLn - i);
+                System.arraycopy(pBuffer[0], 0, pOut, i, 8);
                 if (mode == 1) {
                     for (int j = 0; j < 8; j++) {
                         pOut[i + j] ^= bBefore[j];

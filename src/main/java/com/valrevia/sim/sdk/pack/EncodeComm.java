@@ -16,8 +16,8 @@ public class EncodeComm implements Encode {
 		String typeStr = Integer.toBinaryString(type);
 		if(typeStr.length()<2){
 			sb.append("0");
-			sb.append(typeStr);
 		}
+		sb.append(typeStr);
 		sb.append(Integer.toBinaryString(flag));
 		String numStr = Integer.toBinaryString(num);
 		for (int i = 0; i < 5 - numStr.length(); i++) {
@@ -25,7 +25,7 @@ public class EncodeComm implements Encode {
 		}
 		sb.append(numStr);
 
-		return Byte.valueOf(Long.toHexString(Long.parseLong(sb.toString(), 2)), 16);
+		return (byte) Integer.parseInt(Long.toHexString(Long.parseLong(sb.toString(), 2)), 16);
 	}
 
 	/**

@@ -15,8 +15,8 @@ public class EncodeComm2 implements Encode {
         String typeStr = Integer.toBinaryString(type);
         if (typeStr.length() < 2) {
             sb.append("0");
-            sb.append(typeStr);
         }
+        sb.append(typeStr);
         sb.append(Integer.toBinaryString(flag));
 
         String numStr = Integer.toBinaryString(num);
@@ -28,7 +28,7 @@ public class EncodeComm2 implements Encode {
         long l = Long.parseLong(str, 2);
         str = Long.toHexString(l);
         str = str.toString();
-        return ((Byte) Byte.valueOf(str, 16)).byteValue();
+        return (byte) Integer.parseInt(str, 16);
     }
 
     /**
