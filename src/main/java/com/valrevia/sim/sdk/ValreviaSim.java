@@ -357,11 +357,13 @@ public class ValreviaSim {
             return null;
         }
 
-        // Only an Application context creates the instance. Later calls return the first instance
-        // unchanged.
-        if (context instanceof Application && mValreviaSim == null) {
+        // The first call creates the instance on the application context (an Activity or Service
+        // given is not kept) and registers the foreground/background callbacks. Later calls return
+        // the first instance unchanged.
+        if (mValreviaSim == null) {
             Logz.i(TAG, "mValreviaSim:" + context.toString());
-            mValreviaSim = new ValreviaSim(context, dataChange);
+            mValreviaSim = new ValreviaSim(context.getApplicationContext(), dataChange);
+            registerLifecycle((Application) mContext);
         }
         initBluetoothReceiver();
         return mValreviaSim;
@@ -428,8 +430,10 @@ public class ValreviaSim {
                     public void onActivityStarted(Activity activity) {
                         sActivityCount++;
                         Logz.e("lifecycle", activity.getClass().getSimpleName() + " onActivityStarted and sActivityCount is :" + sActivityCount);
-                        // Any activity coming to the front cancels a pending close.
+                        // Any activity coming to the front cancels a pending close and releases
+                        // the wake lock taken for it.
                         sHandler.removeMessages(sHANDLE_CLEAR_BLUETOOTH);
+                        mValreviaSim.releaseWakeLock();
                         // A count of 1 means the app just came to the front. If it is not
                         // connected, it reconnects from the saved values.
                         if (sActivityCount == 1) {

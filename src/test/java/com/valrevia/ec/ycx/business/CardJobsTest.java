@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 
 import com.valrevia.ec.ycx.CardTest;
@@ -14,13 +17,17 @@ import com.valrevia.ec.ycx.datasender.MyDataSender;
 import com.valrevia.ec.ycx.request.GetPayParamRequest;
 import com.valrevia.ec.ycx.response.GetPayParamResponse;
 import com.valrevia.ec.ycx.response.result.BillListResult;
+import com.valrevia.ec.ycx.ui.activity.AboutUsActivity;
 import com.valrevia.ec.ycx.util.HttpCenter;
 import com.valrevia.ec.ycx.util.MyBleSender;
+import com.valrevia.sim.sdk.BleConnModel;
 import com.valrevia.sim.sdk.ValreviaSim;
+import com.valrevia.sim.sdk.ValreviaSimCallback;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -110,6 +117,56 @@ public class CardJobsTest extends CardTest {
         MyApplication.queryBalance();
         awaitCard(() -> failed.get() != null);
         assertEquals("读取余额失败", failed.get());
+    }
+
+    @Test
+    public void aCardCommandWithTheAppInFrontKeepsTheLink() {
+        start(AboutUsActivity.class);
+        connect(pin);
+        final AtomicReference<Integer> balance = new AtomicReference<>();
+        MyApplication.readBalanceCallbacks.add(new CardManager.ReadBalanceCallback() {
+            @Override
+            public void onSuccess(int cents) {
+                balance.set(cents);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                balance.set(-999);
+            }
+        });
+        MyApplication.queryBalance();
+        awaitCard(() -> balance.get() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+        assertEquals(ValreviaSim.BLE_CONNECT_SUCCESS, ValreviaSim.getConnectionState());
+        assertTrue(sim.isAuthenticated());
+    }
+
+    @Test
+    public void initializeFromAScreenMakesTheSdk() throws Exception {
+        AboutUsActivity screen = start(AboutUsActivity.class);
+        setStatic(ValreviaSim.class, "mValreviaSim", null);
+        setStatic(ValreviaSim.class, "mBluetoothReceiver", null);
+        setStatic(BleConnModel.class, "mBleConnModel", null);
+        final List<Integer> states = new ArrayList<>();
+        ValreviaSim sdk = ValreviaSim.initialize(screen, new ValreviaSimCallback() {
+            @Override
+            public void onConnectionStateChange(int state) {
+                states.add(state);
+            }
+
+            @Override
+            public void onMsgWrite(int state) {
+            }
+
+            @Override
+            public void onMsgBack(String packageName, String appName) {
+            }
+        });
+        sdk.connect(name, pin);
+        awaitCard(() -> states.contains(ValreviaSim.BLE_CONNECT_SUCCESS));
+        assertTrue(sim.isAuthenticated());
+        sdk.close();
     }
 
     @Test
