@@ -38,7 +38,7 @@ public class BleConnModel {
     private BluetoothGattCharacteristic mRxCharacteristic, mTxCharacteristic;
 
     private Handler mHandler;
-    private static int sConnectionState;
+    private static volatile int sConnectionState;
     private Encode mEncodeComm;
     private DecodeComm mDecodeComm;
     private IDesDALComm mDesBLLComm;

@@ -44,7 +44,7 @@ public class NzBleReceiver extends BroadcastReceiver {
             String pacNameAnswer = intent.getStringExtra("PACKAGENAME_ANSWER");
             String appName = intent.getStringExtra("APPNAME");
             int conntectionStatus = intent.getIntExtra("CONNECTION_STATUS", 0);
-            if (conntectionStatus == STATE_DISCONNECTED || mPacName.equals(pacNameAnswer)){
+            if (conntectionStatus == STATE_DISCONNECTED || mPacName.equals(pacNameAnswer) || !mPacName.equals(pacNameAsk)){
                 return;
             }
             if (mValreviaSimCallback != null){

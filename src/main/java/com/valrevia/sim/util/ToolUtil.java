@@ -3,7 +3,7 @@ package com.valrevia.sim.util;
 public final class ToolUtil {
     public static long Byte0ToInt(byte[] b) {
         long n = -1;
-        n = ((b[0] & 0xff) << 24) | ((b[1] & 0xff) << 16)
+        n = ((long) (b[0] & 0xff) << 24) | ((b[1] & 0xff) << 16)
                 | ((b[2] & 0xff) << 8) | (b[3] & 0xff);
         return n;
     }
