@@ -147,7 +147,7 @@ public class HttpCenter {
     }
 
     public static void visit(VisitRequest request, String token, Listener listener) {
-        final String url = "http://api.example:8040/user/visit";
+        final String url = "https://api.example:8040/user/visit";
         Map<String, String> headerMap = null;
         if (!TextUtils.isEmpty(token)) {
             headerMap = new HashMap<>();
@@ -157,23 +157,23 @@ public class HttpCenter {
     }
 
     public static void sendVerifyCode(SendVerifyCodeRequest request, Listener listener) {
-        final String url = "http://api.example:8040/user/sendVerifyCode";
+        final String url = "https://api.example:8040/user/sendVerifyCode";
         request.calculateSign();
         doInBackground(url, request, null, listener);
     }
 
     public static void register(NRegisterRequest request, ActionListener<RegOrLogResponse> listener) {
-        final String url = "http://api.example:8040/user/register";
+        final String url = "https://api.example:8040/user/register";
         doInBackgroundWithEntityResponse(url, request, null, listener, RegOrLogResponse.class);
     }
 
     public static void login(LoginRequest request, ActionListener<RegOrLogResponse> listener) {
-        final String url = "http://api.example:8040/user/login";
+        final String url = "https://api.example:8040/user/login";
         doInBackgroundWithEntityResponse(url, request, null, listener, RegOrLogResponse.class);
     }
 
     public static void modifyPwd(ModifyPwdRequest request, String token, Listener listener) {
-        final String url = "http://api.example:8040/user/modifyPwd";
+        final String url = "https://api.example:8040/user/modifyPwd";
         Map<String, String> headerMap = null;
         if (!TextUtils.isEmpty(token)) {
             headerMap = new HashMap<>();
@@ -183,7 +183,7 @@ public class HttpCenter {
     }
 
     public static void resetPwd(ResetPwdRequest request, String token, Listener listener) {
-        final String url = "http://api.example:8040/user/resetPwd";
+        final String url = "https://api.example:8040/user/resetPwd";
         Map<String, String> headerMap = null;
         if (!TextUtils.isEmpty(token)) {
             headerMap = new HashMap<>();
@@ -193,7 +193,7 @@ public class HttpCenter {
     }
 
     public static void updatePersonInfo(UpdatePersonInfoRequest request, String token, Listener listener) {
-        final String url = "http://api.example:8040/user/updatePersonInfo";
+        final String url = "https://api.example:8040/user/updatePersonInfo";
         Map<String, String> headerMap = null;
         if (!TextUtils.isEmpty(token)) {
             headerMap = new HashMap<>();
@@ -203,7 +203,7 @@ public class HttpCenter {
     }
 
     public static void updateRealNameInfo(UpdateRealNameInfoRequest request, String token, Listener listener) {
-        final String url = "http://api.example:8040/user/updateRealNameInfo";
+        final String url = "https://api.example:8040/user/updateRealNameInfo";
         Map<String, String> headerMap = null;
         if (!TextUtils.isEmpty(token)) {
             headerMap = new HashMap<>();
@@ -213,7 +213,7 @@ public class HttpCenter {
     }
 
     public static void queryUserInfo(EmptyRequest request, String token, ActionListener<RegOrLogResponse> listener) {
-        final String url = "http://api.example:8040/user/queryUserInfo";
+        final String url = "https://api.example:8040/user/queryUserInfo";
         Map<String, String> headerMap = null;
         if (!TextUtils.isEmpty(token)) {
             headerMap = new HashMap<>();
@@ -223,7 +223,7 @@ public class HttpCenter {
     }
 
     public static void queryMainCarouselImg(EmptyRequest request, ActionListener<QueryMainCarouselImgResponse> listener) {
-        final String url = "http://api.example:8040/app-core/queryMainCarouselImgList";
+        final String url = "https://api.example:8040/app-core/queryMainCarouselImgList";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -237,7 +237,7 @@ public class HttpCenter {
     }
 
     public static void queryNewsCatalog(EmptyRequest request, ActionListener<QueryNewsCatalogResponse> listener) {
-        final String url = "http://api.example:8040/app-core/queryNewsCatalogList";
+        final String url = "https://api.example:8040/app-core/queryNewsCatalogList";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -251,7 +251,7 @@ public class HttpCenter {
     }
 
     public static void queryCityList(EmptyRequest request, ActionListener<QueryCityListResponse> listener) {
-        final String url = "http://api.example:8040/app-core/queryCityList";
+        final String url = "https://api.example:8040/app-core/queryCityList";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -265,7 +265,7 @@ public class HttpCenter {
     }
 
     public static void queryNewsList(PageQueryReq req, ActionListener<PageQueryNewsListResponse> listener) {
-        final String url = "http://api.example:8040/app-core/pageQueryNewsList";
+        final String url = "https://api.example:8040/app-core/pageQueryNewsList";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -287,7 +287,7 @@ public class HttpCenter {
         filterMap.put("hot_eq", 1);
         req.setFilter_map(filterMap);
 
-        final String url = "http://api.example:8040/app-core/pageQueryNewsList";
+        final String url = "https://api.example:8040/app-core/pageQueryNewsList";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -301,7 +301,7 @@ public class HttpCenter {
     }
 
     public static void queryLatestVersion(QueryLatestVersionRequest request, ActionListener<QueryLatestVersionResponse> listener) {
-        final String url = "http://api.example:8040/app-core/queryLatestVersion";
+        final String url = "https://api.example:8040/app-core/queryLatestVersion";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -315,7 +315,7 @@ public class HttpCenter {
     }
 
     public static void submitFeedBack(SubmitFeedBackRequest request, Listener listener) {
-        final String url = "http://api.example:8040/app-core/submitFeedBack";
+        final String url = "https://api.example:8040/app-core/submitFeedBack";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -329,7 +329,7 @@ public class HttpCenter {
     }
 
     public static void querySmsCardBalance(QuerySmsBalanceRequest request, ActionListener<QuerySmsBalanceResponse> listener) {
-        final String url = "http://api.example:8040/app-core/querySmsCardBalance";
+        final String url = "https://api.example:8040/app-core/querySmsCardBalance";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -343,7 +343,7 @@ public class HttpCenter {
     }
 
     public static void reportRadioMessage(ReportRadioRequest request, Listener listener) {
-        final String url = "http://api.example:8040/app-core/submitBroadcastSite";
+        final String url = "https://api.example:8040/app-core/submitBroadcastSite";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -357,7 +357,7 @@ public class HttpCenter {
     }
 
     public static void getHelpInfo(GetHelpInfoRequest request, ActionListener<GetHelpInfoResponse> listener) {
-        final String url = "http://api.example:8040/app-core/queryHelpList";
+        final String url = "https://api.example:8040/app-core/queryHelpList";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -379,7 +379,7 @@ public class HttpCenter {
         filter.put("os_eq", 2);
         req.setFilter_map(filter);
 
-        final String url = "http://api.example:8040/app-core/pageQuerySysNoticeList";
+        final String url = "https://api.example:8040/app-core/pageQuerySysNoticeList";
         Map<String, String> headerMap = null;
         if (!TextUtils.isEmpty(token)) {
             headerMap = new HashMap<>();
@@ -389,7 +389,7 @@ public class HttpCenter {
     }
 
     public static void openSzt(OpenSztRequest request, ActionListener<OpenSztResponse> listener) {
-        final String url = "http://api.example:8040/app-core/activeSzt";
+        final String url = "https://api.example:8040/app-core/activeSzt";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -404,7 +404,7 @@ public class HttpCenter {
 
     /*加载金额*/
     public static void recharge(RechargeRequest request, ActionListener<RechargeResponse> listener) {
-        final String url = "http://api.example:8040/app-core/loadAmount";
+        final String url = "https://api.example:8040/app-core/loadAmount";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -418,7 +418,7 @@ public class HttpCenter {
     }
 
     public static void rccswitch(RccSwitchRequest request, ActionListener<RccSwitchResponse> listener) {
-        final String url = "http://api.example:8040/card/getRFKey";
+        final String url = "https://api.example:8040/card/getRFKey";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -432,7 +432,7 @@ public class HttpCenter {
     }
 
     public static void getPayParam(GetPayParamRequest request, ActionListener<GetPayParamResponse> listener) {
-        final String url = "http://api.example:8040/app-core/recharge/v2.0";
+        final String url = "https://api.example:8040/app-core/recharge/v2.0";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -446,7 +446,7 @@ public class HttpCenter {
     }
 
     public static void getConsumeRecord(GetConsumeRecordRequest request, ActionListener<QueryConsumeRecordResponse> listener) {
-        final String url = "http://api.example:8040/app-core/queryRecordPageList";
+        final String url = "https://api.example:8040/app-core/queryRecordPageList";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -460,7 +460,7 @@ public class HttpCenter {
     }
 
     public static void getWxPayParam(GetPayParamRequest request, ActionListener<GetWxPayParamResponse> listener) {
-        final String url = "http://api.example:8040/app-core/recharge/v2.0";
+        final String url = "https://api.example:8040/app-core/recharge/v2.0";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -474,7 +474,7 @@ public class HttpCenter {
     }
 
     public static void getInvoiceOrder(QueryInvoiceOrderRequest request, ActionListener<QueryInvoiceOrderResponse> listener) {
-        final String url = "http://api.example:8040/app-core/unInvoice";
+        final String url = "https://api.example:8040/app-core/unInvoice";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -488,7 +488,7 @@ public class HttpCenter {
     }
 
     public static void openInvoice(OpenInvoiceRequest request, Listener listener) {
-        final String url = "http://api.example:8040/app-core/openInvoice";
+        final String url = "https://api.example:8040/app-core/openInvoice";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -502,7 +502,7 @@ public class HttpCenter {
     }
 
     public static void reopenInvoice(ReopenInvoiceRequest request, Listener listener) {
-        final String url = "http://api.example:8040/app-core/againOpenInvoice";
+        final String url = "https://api.example:8040/app-core/againOpenInvoice";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -516,7 +516,7 @@ public class HttpCenter {
     }
 
     public static void queryInvoiceRecord(QueryInvoiceRecordRequest request, ActionListener<QueryInvoiceRecordResponse> listener) {
-        final String url = "http://api.example:8040/app-core/queryInvoice";
+        final String url = "https://api.example:8040/app-core/queryInvoice";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -530,7 +530,7 @@ public class HttpCenter {
     }
 
     public static void queryOrder(PageQueryReq req, ActionListener<QueryOrderResponse> listener) {
-        final String url = "http://api.example:8040/app-core/queryOrder";
+        final String url = "https://api.example:8040/app-core/queryOrder";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -544,7 +544,7 @@ public class HttpCenter {
     }
 
     public static void syncBluetoothParam(SyncBleParamRequest request, String token, ActionListener<SyncBleParamResponse> listener) {
-        final String url = "http://api.example:8040/card/syncBluetoothParam";
+        final String url = "https://api.example:8040/card/syncBluetoothParam";
         Map<String, String> headerMap = null;
         if (!TextUtils.isEmpty(token)) {
             headerMap = new HashMap<>();
@@ -554,7 +554,7 @@ public class HttpCenter {
     }
 
     public static void uploadHeadImg(String filePath, ActionListener<UploadHeadImgResponse> listener) {
-        final String url = "http://api.example:8040/user/upload";
+        final String url = "https://api.example:8040/user/upload";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -568,7 +568,7 @@ public class HttpCenter {
     }
 
     public static void getBluetoothParam(SyncBleParamRequest request, Listener listener) {
-        final String url = "http://203.0.113.10:8040/card/getBluetoothParam";
+        final String url = "https://203.0.113.10:8040/card/getBluetoothParam";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -582,7 +582,7 @@ public class HttpCenter {
     }
 
     public static void bindCardSeid(BindCardSeidRequest request, String token, Listener listener) {
-        final String url = "http://api.example:8040/card/registry";
+        final String url = "https://api.example:8040/card/registry";
         Map<String, String> headerMap = null;
         if (!TextUtils.isEmpty(token)) {
             headerMap = new HashMap<>();
@@ -592,7 +592,7 @@ public class HttpCenter {
     }
 
     public static void unBindCardSeid(BindCardSeidRequest request, String token, Listener listener) {
-        final String url = "http://api.example:8040/card/unBindCard";
+        final String url = "https://api.example:8040/card/unBindCard";
         Map<String, String> headerMap = null;
         if (!TextUtils.isEmpty(token)) {
             headerMap = new HashMap<>();
@@ -602,7 +602,7 @@ public class HttpCenter {
     }
 
     public static void newQuerySztCardInfo(NewQuerySztInfoRequest request, String token, ActionListener<NewQuerySztCardInfoResponse> listener) {
-        final String url = "http://api.example:8040/app-core/querySztCardInfoV2";
+        final String url = "https://api.example:8040/app-core/querySztCardInfoV2";
         Map<String, String> headerMap = null;
         if (!TextUtils.isEmpty(token)) {
             headerMap = new HashMap<>();
@@ -613,7 +613,7 @@ public class HttpCenter {
 
     /*联运卡 提交（put）*/
     public static void submitSwapCardInfor(String mobile, String sztcardno, String useraccount, String username, String bankname, SpecialListener<SpecialResponse> listener) {
-        final String url = "http://card.example:8000/rcc_app_server/cardserver/records.do";
+        final String url = "https://card.example:8000/rcc_app_server/cardserver/records.do";
         StringBuilder sb = new StringBuilder();
         sb.append("_method=put")
                 .append("&mobile=")
@@ -639,7 +639,7 @@ public class HttpCenter {
         if (TextUtils.isEmpty(mobile) || TextUtils.isEmpty(verifyCode)) {
             throw new IllegalArgumentException();
         }
-        final String url = "http://api.example:8040/card/getBluetoothInfo";
+        final String url = "https://api.example:8040/card/getBluetoothInfo";
         Map<String, String> headerMap = new HashMap<>();
         if (!TextUtils.isEmpty(token)) {
             headerMap.put("token", token);
@@ -652,7 +652,7 @@ public class HttpCenter {
 
     /*分页查询我的留言记录*/
     public static void queryMyFeedBack(PageQueryReq req, String token, ActionListener<QueryMyFeedBackResponse> listener) {
-        final String url = "http://api.example:8040/app-core/pageQueryMyFeedBackList";
+        final String url = "https://api.example:8040/app-core/pageQueryMyFeedBackList";
         Map<String, String> headerMap = null;
         if (!TextUtils.isEmpty(token)) {
             headerMap = new HashMap<>();
@@ -665,7 +665,7 @@ public class HttpCenter {
     public static void queryMyApp(ActionListener<QueryMyAppResponse> listener) {
         QueryMyAppRequest request = new QueryMyAppRequest();
         request.setOs("2");
-        final String url = "http://api.example:8040/app-core/queryIndexShowAppAppList";
+        final String url = "https://api.example:8040/app-core/queryIndexShowAppAppList";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -680,7 +680,7 @@ public class HttpCenter {
 
     /*查询我的反馈详情*/
     public static void queryFeedBackById(QueryFeedBackByIdRequest request, ActionListener<QueryFeedBackByIdResponse> listener) {
-        final String url = "http://api.example:8040/app-core/queryMyFeedBackById";
+        final String url = "https://api.example:8040/app-core/queryMyFeedBackById";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -695,7 +695,7 @@ public class HttpCenter {
 
     /*分页查询系统公告列表*/
     public static void querySysNoticeList(QuerySysNoticeListRequest request, ActionListener<QuerySysNoticeListResponse> listener) {
-        final String url = "http://api.example:8040/app-core/pageQuerySysNoticeList";
+        final String url = "https://api.example:8040/app-core/pageQuerySysNoticeList";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -710,7 +710,7 @@ public class HttpCenter {
 
     /*查询系统配置*/
     public static void querySysConfigList(EmptyRequest request, ActionListener<QuerySysConfigResponse> listener) {
-        final String url = "http://api.example:8040/app-core/querySystemConfigList";
+        final String url = "https://api.example:8040/app-core/querySystemConfigList";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -725,7 +725,7 @@ public class HttpCenter {
 
     /*待开发票订单*/
     public static void queryUnInvoie(UnTakeOutInvoiceQueryRequest request, ActionListener<UnTakeOutInvoiceQueryResponse> listener) {
-        final String url = "http://api.example:8040/app-core/unInvoice";
+        final String url = "https://api.example:8040/app-core/unInvoice";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -740,7 +740,7 @@ public class HttpCenter {
 
     /*发票开具*/
     public static void takeOutInvoice(TakeOutInvoiceRequest request, ActionListener<TakeOutInvoiceResponse> listener) {
-        final String url = "http://api.example:8040/app-core/openInvoice";
+        final String url = "https://api.example:8040/app-core/openInvoice";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -755,7 +755,7 @@ public class HttpCenter {
 
     /*查询卡片信息*/
     public static void querySztCardInfo(QuerySztCardInfoRequest request, ActionListener<QuerySztCardInfoResponse> listener) {
-        final String url = "http://api.example:8040/app-core/querySztCardInfo";
+        final String url = "https://api.example:8040/app-core/querySztCardInfo";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -770,7 +770,7 @@ public class HttpCenter {
 
     /*卡片校验*/
     public static void checkCardInfo(CheckCardRequest request, ActionListener<CheckCardResponse> listener) {
-        final String url = "http://api.example:8040/card/checkUserCard";
+        final String url = "https://api.example:8040/card/checkUserCard";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -785,7 +785,7 @@ public class HttpCenter {
 
     /*领取优惠券*/
     public static void getCoupons(GetCouponsRequest request, Listener listener) {
-        final String url = "http://api.example:8040/app-core/getCoupons";
+        final String url = "https://api.example:8040/app-core/getCoupons";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -800,7 +800,7 @@ public class HttpCenter {
 
     /*查询优惠券信息列表*/
     public static void queryCoupons(QueryCouponsRequest request, ActionListener<QueryCouponsResponse> listener) {
-        final String url = "http://api.example:8040/app-core/queryCouponList";
+        final String url = "https://api.example:8040/app-core/queryCouponList";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -816,7 +816,7 @@ public class HttpCenter {
     /*查询卡券活动编号*/
     public static void queryActivityId(ActionListener<QueryActivityResponse> listener) {
         EmptyRequest request = new EmptyRequest();
-        final String url = "http://api.example:8040/app-core/queryCamId";
+        final String url = "https://api.example:8040/app-core/queryCamId";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -831,7 +831,7 @@ public class HttpCenter {
 
     /*恢复卡券到券包里*/
     public static void returnCoupon(ReturnCouponRequest request, Listener listener) {
-        final String url = "http://api.example:8040/app-core/restoreCoupon";
+        final String url = "https://api.example:8040/app-core/restoreCoupon";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -846,7 +846,7 @@ public class HttpCenter {
 
     /*查询订单状态*/
     public static void queryOrderStatus(QueryOrderStatusRequest request, ActionListener<QuerOrderStatusResponse> listener) {
-        final String url = "http://api.example:8040/app-core/queryOrderStatus";
+        final String url = "https://api.example:8040/app-core/queryOrderStatus";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -861,7 +861,7 @@ public class HttpCenter {
 
     /*查询手表手机品牌列表*/
     public static void queryWatchBrand(QueryPhoneWatchModelRequest request, ActionListener<GetWatchBrandResponse> listener) {
-        final String url = "http://api.example:8040/app-core/queryWatchPhoneBrand";
+        final String url = "https://api.example:8040/app-core/queryWatchPhoneBrand";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -876,7 +876,7 @@ public class HttpCenter {
 
     /*查询单个品牌下的手表手机型号*/
     public static void queryTelephoneWatchModelList(QueryPhoneWatchModelRequest request, ActionListener<GetWatchPhoneModelResponse> listener) {
-        final String url = "http://api.example:8040/app-core/queryTelephoneWatchModelList";
+        final String url = "https://api.example:8040/app-core/queryTelephoneWatchModelList";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -891,7 +891,7 @@ public class HttpCenter {
 
     /*机卡绑定*/
     public static void machineCardBind(MachineCardBindRequest request, ActionListener<BasicResponse> listener) {
-        final String url = "http://api.example:8040/app-core/machineCardBind";
+        final String url = "https://api.example:8040/app-core/machineCardBind";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -906,7 +906,7 @@ public class HttpCenter {
 
     /*查询预置应用*/
     public static void queryPresetApplet(EmptyRequest request, ActionListener<QueryPresetAppletResponse> listener) {
-        final String url = "http://api.example:8040/card/queryPresetApplet";
+        final String url = "https://api.example:8040/card/queryPresetApplet";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -921,7 +921,7 @@ public class HttpCenter {
 
     /*查询手表手机型号*/
     public static void queryWatchModel(GetWatchModelRequest request, ActionListener<GetWatchModelResponse> listener) {
-        final String url = "http://api.example:8040/app-core/queryWatchPhoneModel";
+        final String url = "https://api.example:8040/app-core/queryWatchPhoneModel";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
@@ -936,7 +936,7 @@ public class HttpCenter {
 
     /*提交用户买表信息*/
     public static void submitWatchInfo(SubmitWatchInfoRequest request, Listener listener) {
-        final String url = "http://api.example:8040/app-core/submitWatchPhoneReport";
+        final String url = "https://api.example:8040/app-core/submitWatchPhoneReport";
         String token = null;
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
