@@ -47,7 +47,7 @@ public class CouponJobsTest extends AppTest {
     }
 
     @Test
-    public void exchangeCodeInWallet() {
+    public void exchangeCodeInWallet() throws Exception {
         CouponsActivity wallet = fromMine(BLE_USER, R.id.view_coupons, CouponsActivity.class);
         List<Fragment> tabs = wallet.getSupportFragmentManager().getFragments();
         View usable = tabs.get(0).getView(), history = tabs.get(1).getView();
@@ -66,6 +66,15 @@ public class CouponJobsTest extends AppTest {
         await(() -> list.getChildCount() == 2);
         assertEquals("领取优惠劵成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.coupons(BLE_USER).size());
+
+        // the list the next exchange reloads is emptied on screen when the reload finds no server
+        type(wallet, R.id.edt_code, "OLD2020");
+        wallet.findViewById(R.id.tv_exchange).performClick();
+        for (int i = 0; i < 2000 && server.coupons(BLE_USER).size() < 3; i++) Thread.sleep(5); // its answer not yet run
+        System.setProperty("ycx.server", "http://127.0.0.1:1");
+        await(() -> usable.findViewById(R.id.no_record).getVisibility() == View.VISIBLE);
+        idle();
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
@@ -100,6 +109,9 @@ public class CouponJobsTest extends AppTest {
         // no WeChat on this phone: the order's coupon is returned and offered again
         await(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(fifty.isShowing());
+        fifty.show(); // shown and closed again: its receiver went with the first close
+        fifty.dismiss();
+        idle();
         await(() -> server.coupons(SMS_USER).get(0).status == 0);
         click(balance, R.id.money_item2);
         RechargeDialog again = rechargeDialog();

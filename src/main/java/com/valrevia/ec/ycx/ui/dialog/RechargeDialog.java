@@ -120,6 +120,7 @@ public class RechargeDialog extends Dialog implements View.OnClickListener {
             public void onDismiss(DialogInterface dialog) {
                if(mReceiver != null){
                    context.unregisterReceiver(mReceiver);
+                   mReceiver = null;
                }
             }
         });
@@ -235,7 +236,7 @@ public class RechargeDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.select_coupon:
-                // Registered once, on the first tap, and kept until the dialog is dismissed.
+                // Registered on the first tap after the dialog is shown, and kept until it is dismissed.
                 if(mReceiver == null){
                     mReceiver = new SelectResultReceiver();
                     IntentFilter filter = new IntentFilter();

@@ -95,7 +95,7 @@ public class CouponsFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, String msg) {
-                ((BaseActivity) getActivity()).toast("查询优惠券活动失败");
+                if (getActivity() != null) ((BaseActivity) getActivity()).toast("查询优惠券活动失败");
             }
         });
     }
@@ -115,6 +115,7 @@ public class CouponsFragment extends BaseFragment {
         // list is kept.
         if (mCoupons.size() > 0) {
             mCoupons.clear();
+            mAdapter.notifyDataSetChanged();
         }
         QueryCouponsRequest request = new QueryCouponsRequest();
         // Needs MyApplication.mUserInfo to be set, because the mobile number comes from it.
@@ -145,7 +146,7 @@ public class CouponsFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, String msg) {
-                ((BaseActivity) getActivity()).toast("查询优惠券失败：" + msg);
+                if (getActivity() != null) ((BaseActivity) getActivity()).toast("查询优惠券失败：" + msg);
                 mNoRecord.setVisibility(View.VISIBLE);
             }
         });
@@ -166,7 +167,7 @@ public class CouponsFragment extends BaseFragment {
         HttpCenter.getCoupons(request, new HttpCenter.Listener() {
             @Override
             public void onSuccess() {
-                ((BaseActivity) getActivity()).toast("领取优惠劵成功");
+                if (getActivity() != null) ((BaseActivity) getActivity()).toast("领取优惠劵成功");
                 // Reloads the list so the new coupon appears, provided its status matches this
                 // fragment's type.
                 queryCouponList();
@@ -174,7 +175,7 @@ public class CouponsFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, String msg) {
-                ((BaseActivity) getActivity()).toast("领取优惠劵失败，" + msg);
+                if (getActivity() != null) ((BaseActivity) getActivity()).toast("领取优惠劵失败，" + msg);
             }
         });
     }
