@@ -108,6 +108,8 @@ public class TimePickerDialog extends Dialog implements OnWheelChangedListener, 
             currentY = Y;
             currentM = M;
             currentD = D;
+            // The day wheel takes the current month's length, as a change of month would give it.
+            onChanged(mViewM, M - 1, M - 1);
         } catch (ParseException e) {
             e.printStackTrace();
         }
