@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.valrevia.ec.ycx.AppTest;
 import com.valrevia.ec.ycx.R;
 import com.valrevia.ec.ycx.app.MyApplication;
+import com.valrevia.ec.ycx.bean.UserInfo;
 import com.valrevia.ec.ycx.ui.activity.ActiveStudentCardActivity;
 import com.valrevia.ec.ycx.ui.activity.CouponsActivity;
 import com.valrevia.ec.ycx.ui.activity.GmyktActivity;
@@ -26,6 +27,8 @@ import com.valrevia.ec.ycx.ui.activity.ServiceFeedbackActivity;
 import com.valrevia.ec.ycx.ui.activity.SettingActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The mine tab from the launcher: profile header, card number refresh, the white-listed card app and every row. */
 public class MineTest extends AppTest {
@@ -105,5 +108,19 @@ public class MineTest extends AppTest {
         idleFor(300);
         assertEquals(View.GONE, mine.findViewById(R.id.view_gmykt).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.card_type_tips).getVisibility());
+    }
+
+    @Test
+    public void ordersScreenLeftBeforeItsAnswersCameBack() {
+        loginAs(SMS_USER);
+        UserInfo stale = MyApplication.mUserInfo;
+        loginAs(SMS_USER); // a sign-in elsewhere ends this token: the screen's queries fail
+        MyApplication.mUserInfo = stale;
+        synchronized (server) { // the answers wait until the screen is gone
+            ActivityController<QueryOrderActivity> orders = Robolectric.buildActivity(QueryOrderActivity.class).setup();
+            assertEquals(2, orders.get().getSupportFragmentManager().getFragments().size());
+            orders.pause().stop().destroy();
+        }
+        idleFor(1000);
     }
 }

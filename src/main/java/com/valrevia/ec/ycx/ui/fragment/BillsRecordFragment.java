@@ -220,7 +220,8 @@ public class BillsRecordFragment extends BaseFragment {
 
             @Override
             public void onFailed(int errorCode, String message) {
-                ((BaseActivity)getActivity()).toast(message);
+                // The screen may have been left before the answer came.
+                if(getActivity()!=null) ((BaseActivity)getActivity()).toast(message);
             }
         });
     }
@@ -233,7 +234,10 @@ public class BillsRecordFragment extends BaseFragment {
             @Override
             public void onSuccess(QueryOrderResponse response) {
                 // The list is cleared first, so a response without rows leaves it empty.
-                if(mInfos!=null && mInfos.size()>0) mInfos.clear();
+                if(mInfos!=null && mInfos.size()>0) {
+                    mInfos.clear();
+                    mAdapter.notifyDataSetChanged();
+                }
                 if(response!=null && response.getData()!=null){
                     ArrayList<OrderInfo> infos = response.getData().getRows();
                     Log.e("QueryOrderActivity","order:"+infos);
@@ -249,13 +253,14 @@ public class BillsRecordFragment extends BaseFragment {
                 }else{
                     // A response without data shows the empty view and a notice.
                     mEmptyBill.setVisibility(View.VISIBLE);
-                    ((BaseActivity)getActivity()).toast("暂无充值记录可查询");
+                    if(getActivity()!=null) ((BaseActivity)getActivity()).toast("暂无充值记录可查询");
                 }
             }
 
             @Override
             public void onFailed(int errorCode, String message) {
-                ((BaseActivity)getActivity()).toast(message);
+                // The screen may have been left before the answer came.
+                if(getActivity()!=null) ((BaseActivity)getActivity()).toast(message);
             }
         });
     }
