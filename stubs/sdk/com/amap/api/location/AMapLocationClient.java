@@ -1,5 +1,5 @@
 // Stand-in for AMap's AMapLocationClient: takes its fixes from Android's LocationManager (the last known
-// fix first, then updates) and hands each to the listener on the main thread until stopLocation().
+// fix first, then updates) and hands each to the listener on the main thread until stopLocation() or onDestroy().
 package com.amap.api.location;
 
 import android.content.Context;
@@ -90,6 +90,12 @@ public class AMapLocationClient {
         if (locationManager != null) {
             locationManager.removeUpdates(updates);
         }
+    }
+
+    /** Stops locating and drops the listener; the client is not used again. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     private void deliver(Location location) {

@@ -1,6 +1,7 @@
 package com.valrevia.ec.ycx.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import com.valrevia.ec.ycx.ui.activity.StationRadioActivity;
 import com.valrevia.ec.ycx.ui.fragment.StationListFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Station broadcasts from the home shortcut, and nearby stations through the route table. */
 public class StationsTest extends AppTest {
@@ -83,5 +86,19 @@ public class StationsTest extends AppTest {
         RecyclerView lines = map.findViewById(R.id.line_recycler);
         assertEquals(4, lines.getAdapter().getItemCount());
         assertTrue(map.findViewById(R.id.view_list).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void closedStationsScreenStopsLocating() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<StationActivity> stations = Robolectric.buildActivity(StationActivity.class).setup();
+        idle();
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty()); // no fix yet: still locating
+        stations.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -161,6 +161,8 @@ public class StationListFragment extends BaseFragment {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
+                // 1000 is AMap's success code; a failed search has no result to list.
+                if (i != 1000 || poiResult == null) return;
                 List<PoiItem> poiItems = poiResult.getPois();
                 for (PoiItem item : poiItems) {
                     StationObj stationObj = new StationObj();
@@ -213,6 +215,15 @@ public class StationListFragment extends BaseFragment {
                     });
         } else {
             mCollectView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The client made in initView is released with the fragment.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
         }
     }
 
