@@ -20,7 +20,7 @@ public class CircleView extends View {
     private Paint paint;
 
     public CircleView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleView(Context context, AttributeSet attrs) {
@@ -44,10 +44,11 @@ public class CircleView extends View {
         paint.setAntiAlias(true);
     }
     /**
-     * Changes the number of dots and redraws, but does not request a new layout, so the measured
-     * width still reflects the old count.
+     * Changes the number of dots and redraws. A new count also asks for a new layout, since the
+     * wrap-content width follows it (the home pager sets the same count on each measure).
      */
     public void setCount(int number) {
+        if (number != count) requestLayout();
        count = number;
         invalidate();
     }

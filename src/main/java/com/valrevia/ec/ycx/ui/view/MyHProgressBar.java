@@ -18,12 +18,12 @@ public class MyHProgressBar extends View {
     private Paint mPaint;
 
     public MyHProgressBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * mPaint is created only in this constructor, so setSolidColor and onDraw depend on it being
-     * used.
+     * mPaint is created only in this constructor, which the one-argument one also runs;
+     * setSolidColor and onDraw use it.
      */
     public MyHProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
