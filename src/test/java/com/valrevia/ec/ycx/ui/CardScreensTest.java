@@ -305,6 +305,11 @@ public class CardScreensTest extends CardTest {
         assertEquals(BLE_USER, text(dialog, R.id.phone_num));
         assertEquals(server.card(BLE_USER).open_card_time, text(dialog, R.id.open_time));
         awaitCard(() -> "已进站".equals(text(dialog, R.id.station_status)));
+        dialog.findViewById(R.id.img_close).performClick();
+        sim.answer("00B2014420", "6A83"); // the station record can't be read: the status says so
+        home.findViewById(R.id.view_card).performClick();
+        View failed = dialogWith(R.id.card_num);
+        awaitCard(() -> "未知".equals(text(failed, R.id.station_status)));
     }
 
     private SettingActivity settings(MainActivity main) {

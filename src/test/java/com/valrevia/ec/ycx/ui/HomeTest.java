@@ -32,6 +32,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+
 /** The home tab from the launcher: header, card panel, carousel, pop-up advert, app grid and shortcuts. */
 public class HomeTest extends AppTest {
 
@@ -45,6 +50,15 @@ public class HomeTest extends AppTest {
         list.layout(0, 0, 480, 2000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
+    }
+
+    /** The threads started since old that run code whose class name starts with prefix. */
+    static List<Thread> threadsIn(Set<Thread> old, String prefix) {
+        List<Thread> found = new ArrayList<>();
+        Thread.getAllStackTraces().forEach((t, stack) -> {
+            if (!old.contains(t) && Arrays.stream(stack).anyMatch(e -> e.getClassName().startsWith(prefix))) found.add(t);
+        });
+        return found;
     }
 
     /** Location and Bluetooth switched on, as the card screens ask first. */
@@ -111,12 +125,17 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, home.findViewById(R.id.tv_message).getVisibility());
         next(main, NewMsgActivity.class);
 
+        Set<Thread> old = Thread.getAllStackTraces().keySet();
         home.findViewById(R.id.view_card).performClick();
         idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MyCardInfoDialog);
         assertEquals(server.card(BLE_USER).card_num,
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.card_num)).getText().toString());
+        // no card connected: the status animates until the panel is closed, and its thread ends then
+        await(() -> threadsIn(old, MyCardInfoDialog.class.getName()).size() == 1);
+        Thread ticker = threadsIn(old, MyCardInfoDialog.class.getName()).get(0);
         ShadowDialog.getLatestDialog().dismiss();
+        await(() -> !ticker.isAlive());
 
         home.findViewById(R.id.view_metro).performClick();
         idle();

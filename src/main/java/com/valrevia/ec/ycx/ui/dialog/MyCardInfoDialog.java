@@ -86,8 +86,8 @@ public class MyCardInfoDialog extends Dialog {
 
         //查询进站状态
         stationStatus = (TextView) findViewById(R.id.station_status);
-        // Starts the dots animation before the query. The loop ends only when onSuccess sets stop,
-        // so without a connection or on failure it keeps animating.
+        // Starts the dots animation before the query. The loop ends when the query answers or the
+        // dialog is dismissed (onStop), so without a connection it animates until then.
         startQuery();
         if (MyApplication.isConnect) {
             MyDataSender dataSender = new MyDataSender(MyApplication.mValreviaSim);
@@ -114,9 +114,21 @@ public class MyCardInfoDialog extends Dialog {
 
                 @Override
                 public void onFailed(int errorCode, String errorMsg) {
+                    stop = true;
+                    stationStatus.postDelayed(new Runnable() {
+                        public void run() {
+                            stationStatus.setText("未知");
+                        }
+                    }, 1000);
                 }
             });
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        stop = true;
     }
 
     private void startQuery() {
