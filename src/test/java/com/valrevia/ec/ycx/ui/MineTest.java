@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,6 +30,8 @@ import com.valrevia.ec.ycx.ui.activity.SettingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Set;
 
 /** The mine tab from the launcher: profile header, card number refresh, the white-listed card app and every row. */
 public class MineTest extends AppTest {
@@ -108,6 +111,23 @@ public class MineTest extends AppTest {
         idleFor(300);
         assertEquals(View.GONE, mine.findViewById(R.id.view_gmykt).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.card_type_tips).getVisibility());
+    }
+
+    @Test
+    public void closedLauncherEndsItsCarouselAndBalanceThreads() {
+        loginAs(SMS_USER);
+        Set<Thread> old = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        View home = HomeTest.tab(launcher.get(), 0), mine = mineTab(launcher.get());
+        await(() -> "23.50".equals(text(mine, R.id.tv_balance))
+                && ((ViewPager) home.findViewById(R.id.home_vp)).getAdapter().getCount() > 1);
+        String fragments = HomeTest.class.getPackage().getName() + ".fragment.";
+        synchronized (server) { // the balance answer waits: both tickers still run when the launcher closes
+            mine.findViewById(R.id.tv_balance).performClick();
+            await(() -> HomeTest.threadsIn(old, fragments).size() == 3);
+            launcher.pause().stop().destroy();
+            await(() -> HomeTest.threadsIn(old, fragments).isEmpty());
+        }
     }
 
     @Test

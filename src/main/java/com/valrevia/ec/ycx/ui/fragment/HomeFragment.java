@@ -144,7 +144,7 @@ public class HomeFragment extends BaseFragment {
     private final int OPEN_BLE_REQUEST_CODE = 99;
     private HomeUpdateCardNumReceiver mReceiver;
     AnimationDrawable animationDrawable;
-    private Thread vthread;
+    private volatile Thread vthread;
 
     @Override
     protected int getContentView() {
@@ -566,6 +566,9 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Ends the carousel thread and the balance ticker, which would otherwise run on.
+        vthread = null;
+        stop = true;
         ((MainActivity) getActivity()).removeUpdateBalanceListener(mUpdateBalanceListener);
         getActivity().unregisterReceiver(mReceiver);
         if (mMsgReceiver != null) {
@@ -739,8 +742,9 @@ public class HomeFragment extends BaseFragment {
             // This loop counts down the 4000 ms in 100 ms steps and then advances the pager by one
             // page on the UI thread. While the list is still null (request pending), it only
             // resets the countdown. Once exactly one image is loaded, the thread ends and the
-            // pager never auto-advances.
-            while (true) {
+            // pager never auto-advances. It also ends once it is no longer vthread: the fragment
+            // was destroyed or loadDatas started a new one.
+            while (vthread == Thread.currentThread()) {
                 if (seconds > 0) {
                     try {
                         Thread.sleep(100);
@@ -813,10 +817,10 @@ public class HomeFragment extends BaseFragment {
                     MyAppObj appObj = new MyAppObj();
                     appObj.setName("闸机异常");
                     appObj.setSeq(R.mipmap.except);
-                    // Slot 2 is always replaced locally with the gate-exception entry. onItemClick
-                    // handles position 2 separately and opens MySubmitActivity, so these two
-                    // indices must change together.
-                    mDatas.set(2, appObj);
+                    // Slot 2, when the list has one, is replaced locally with the gate-exception
+                    // entry. onItemClick handles position 2 separately and opens MySubmitActivity,
+                    // so these two indices must change together.
+                    if (mDatas.size() > 2) mDatas.set(2, appObj);
                     mAdapter.updateDatas(mDatas);
                 }
             }

@@ -330,11 +330,13 @@ public class MineFragment extends BaseFragment{
 
 
     /**
-     * The balance listener and both receivers are released here, matching initView.
+     * The balance listener and both receivers are released here, matching initView, and the
+     * balance ticker is ended, since no listener call will stop it any more.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stop = true;
         ((MainActivity) getActivity()).removeUpdateBalanceListener(mUpdateBalanceListener);
         getActivity().unregisterReceiver(mReceiver);
         if (mMsgReceiver != null) {
