@@ -42,6 +42,8 @@ public final class WapPayWebView extends WebView{
     }
 
     public void onPayResult(int requestCode,int resultCode,Intent data) {
+        // A cancelled pay app returns no intent or one without extras.
+        if (data == null || data.getExtras() == null) return;
 
         Bundle b = data.getExtras();
         String payStatus = b.getString("resultCode");

@@ -71,7 +71,7 @@ public class InvoiceInfoActivity extends BaseActivity {
     /**
      * Set by the Cancel button on the UI thread and read by the download loop between chunks.
      */
-    private boolean interceptFlag = false;
+    private volatile boolean interceptFlag = false;
 
 
     /**
