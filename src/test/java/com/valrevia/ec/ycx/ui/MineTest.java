@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.valrevia.ec.ycx.AppTest;
 import com.valrevia.ec.ycx.R;
 import com.valrevia.ec.ycx.app.MyApplication;
+import com.valrevia.ec.ycx.bean.UserInfo;
 import com.valrevia.ec.ycx.ui.activity.ActiveStudentCardActivity;
 import com.valrevia.ec.ycx.ui.activity.CouponsActivity;
 import com.valrevia.ec.ycx.ui.activity.GmyktActivity;
@@ -26,6 +28,10 @@ import com.valrevia.ec.ycx.ui.activity.ServiceFeedbackActivity;
 import com.valrevia.ec.ycx.ui.activity.SettingActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Set;
 
 /** The mine tab from the launcher: profile header, card number refresh, the white-listed card app and every row. */
 public class MineTest extends AppTest {
@@ -105,5 +111,36 @@ public class MineTest extends AppTest {
         idleFor(300);
         assertEquals(View.GONE, mine.findViewById(R.id.view_gmykt).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.card_type_tips).getVisibility());
+    }
+
+    @Test
+    public void closedLauncherEndsItsCarouselAndBalanceThreads() {
+        loginAs(SMS_USER);
+        Set<Thread> old = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        View home = HomeTest.tab(launcher.get(), 0), mine = mineTab(launcher.get());
+        await(() -> "23.50".equals(text(mine, R.id.tv_balance))
+                && ((ViewPager) home.findViewById(R.id.home_vp)).getAdapter().getCount() > 1);
+        String fragments = HomeTest.class.getPackage().getName() + ".fragment.";
+        synchronized (server) { // the balance answer waits: both tickers still run when the launcher closes
+            mine.findViewById(R.id.tv_balance).performClick();
+            await(() -> HomeTest.threadsIn(old, fragments).size() == 3);
+            launcher.pause().stop().destroy();
+            await(() -> HomeTest.threadsIn(old, fragments).isEmpty());
+        }
+    }
+
+    @Test
+    public void ordersScreenLeftBeforeItsAnswersCameBack() {
+        loginAs(SMS_USER);
+        UserInfo stale = MyApplication.mUserInfo;
+        loginAs(SMS_USER); // a sign-in elsewhere ends this token: the screen's queries fail
+        MyApplication.mUserInfo = stale;
+        synchronized (server) { // the answers wait until the screen is gone
+            ActivityController<QueryOrderActivity> orders = Robolectric.buildActivity(QueryOrderActivity.class).setup();
+            assertEquals(2, orders.get().getSupportFragmentManager().getFragments().size());
+            orders.pause().stop().destroy();
+        }
+        idleFor(1000);
     }
 }
