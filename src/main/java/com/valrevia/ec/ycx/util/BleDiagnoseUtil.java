@@ -85,12 +85,13 @@ public class BleDiagnoseUtil {
                             }, 8000);
                         } else {
                             Log.e("Pwd", "蓝牙权限未开启");
+                            listener.diagnoseResult(-1, null);
                         }
                     }
                 });
     }
 
-    //bleStatus 0:正在搜索设备 1：正在配对 2：搜索已完成 -1:请求配对信息失败
+    //bleStatus 0:正在搜索设备 1：正在配对 2：搜索已完成 -1:请求配对信息失败或定位权限未开启
     public static void startDiagnose(DiagnoseListener listener) {
         BleDiagnoseUtil.listener = listener;
         mDevices.clear();

@@ -35,6 +35,7 @@ import com.valrevia.ec.ycx.ui.activity.RechargeResultActivity;
 import com.valrevia.ec.ycx.ui.activity.ReturnPageActivity;
 import com.valrevia.ec.ycx.ui.activity.SelectCouponActivity;
 import com.valrevia.ec.ycx.ui.activity.SettingActivity;
+import com.valrevia.ec.ycx.ui.dialog.LoadingDialog;
 import com.valrevia.ec.ycx.ui.fragment.BillsRecordFragment;
 import com.valrevia.ec.ycx.util.HttpCenter;
 import com.valrevia.ec.ycx.wxapi.WXPayEntryActivity;
@@ -108,6 +109,12 @@ public class CardScreensTest extends CardTest {
             if (d.isShowing() && d.findViewById(id) != null) return d.getWindow().getDecorView();
         }
         return null;
+    }
+
+    /** Whether a screen's loading dialog is up. */
+    private static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof LoadingDialog && d.isShowing()) return true;
+        return false;
     }
 
     @Test
@@ -350,6 +357,15 @@ public class CardScreensTest extends CardTest {
         View row = devices.getChildAt(0);
         assertEquals(name, text(row, R.id.item_ble));
         assertEquals("2个服务", text(row, R.id.item_service));
+        // the card gone, a new diagnosis does not count the services the first one found
+        dialogWith(R.id.tv1).findViewById(R.id.btn_sure).performClick();
+        sim.setPowered(false);
+        click(diagnose, R.id.refresh_connect);
+        awaitCard(() -> dialogWith(R.id.btn_right) != null);
+        // without location permission a diagnosis ends at once
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        click(diagnose, R.id.refresh_connect);
+        assertFalse(loading());
     }
 
     @Test

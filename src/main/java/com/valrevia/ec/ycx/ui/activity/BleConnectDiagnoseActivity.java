@@ -208,8 +208,10 @@ public class BleConnectDiagnoseActivity extends BaseActivity {
                     mTvFresh.setClickable(true);
                     mode = 4;
                 } else if (state == 1) {
+                    // a new scan starts: the services found by an earlier one no longer count
                     mode = 1;
                     bleName = MyApplication.bleName;
+                    services = null;
                 }
                 // Replaced by each callback's list, including null. The nested list is refreshed
                 // from it below.
