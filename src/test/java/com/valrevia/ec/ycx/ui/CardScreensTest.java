@@ -27,6 +27,7 @@ import com.valrevia.ec.ycx.request.GetPayParamRequest;
 import com.valrevia.ec.ycx.response.GetPayParamResponse;
 import com.valrevia.ec.ycx.ui.activity.BalanceActivity;
 import com.valrevia.ec.ycx.ui.activity.BleConnectDiagnoseActivity;
+import com.valrevia.ec.ycx.ui.activity.LoginMainActivity;
 import com.valrevia.ec.ycx.ui.activity.MainActivity;
 import com.valrevia.ec.ycx.ui.activity.QueryOrderActivity;
 import com.valrevia.ec.ycx.ui.activity.RccSwitchActivity;
@@ -141,6 +142,19 @@ public class CardScreensTest extends CardTest {
         } finally {
             ValreviaSim.setConnectTimeout(20);
         }
+    }
+
+    /** Home's balance query ends when location is refused, or the card's Bluetooth info can't be fetched. */
+    @Test
+    public void homeQueryEndsWithoutLocationOrBluetoothInfo() {
+        loginAs(BLE_USER);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MyApplication.saveBleParams(name, pin);
+        assertFalse(start(MainActivity.class).isQuerying);
+        MyApplication.saveBleParams("", "");
+        server.stop();
+        MainActivity main = start(MainActivity.class);
+        await(() -> !main.isQuerying);
     }
 
     @Test
@@ -323,14 +337,27 @@ public class CardScreensTest extends CardTest {
     public void rccSwitchTurnsTheCardsRfOff() {
         MainActivity main = launch(BLE_USER);
         awaitCard(() -> MyApplication.isConnect);
+        MyApplication.disConnect(null);
+        awaitCard(() -> !MyApplication.isConnect);
         SettingActivity setting = settings(main);
         click(setting, R.id.view_rccswitch);
         RccSwitchActivity rcc = next(setting, RccSwitchActivity.class);
         assertEquals("已开启", text(root(rcc), R.id.tv_status));
+        // not linked: the tap only connects, and no spinner stays
+        click(rcc, R.id.btn_on_off);
+        assertFalse(loading());
+        awaitCard(() -> MyApplication.isConnect);
         click(rcc, R.id.btn_on_off);
         awaitCard(() -> "已关闭".equals(text(root(rcc), R.id.tv_status)));
         List<String> apdus = sim.apdus();
         assertTrue(apdus.get(apdus.size() - 1).startsWith("3049010010"));
+    }
+
+    @Test
+    public void rccSwitchAsksToSignInFirst() {
+        SettingActivity setting = start(SettingActivity.class);
+        click(setting, R.id.view_rccswitch);
+        assertEquals(LoginMainActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
     }
 
     private BleConnectDiagnoseActivity diagnose(boolean cardInReach) {
@@ -393,5 +420,10 @@ public class CardScreensTest extends CardTest {
         rechargeSheet(balance, R.id.money_item1).findViewById(R.id.btn_recharge).performClick();
         awaitCard(() -> "未检测到手机深圳通SIM卡，请重试。".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(MyApplication.isConnect);
+        // location refused: the order's loading ends too
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        rechargeSheet(balance, R.id.money_item1).findViewById(R.id.btn_recharge).performClick();
+        assertEquals("蓝牙连接失败,请授权应用获取位置信息权限", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading());
     }
 }

@@ -71,4 +71,14 @@ public class DeleteCardAppTest extends CardTest {
         assertFalse(sim.hasApplet(aid));
         assertFalse(server.installed(seid, aid));
     }
+
+    @Test
+    public void deleteWithoutPhoneStateEndsLoading() {
+        SettingActivity set = start(SettingActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        click(set, R.id.delete_ykt);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -336,6 +336,7 @@ public class BalanceActivity extends BaseActivity {
             @Override
             public void call(Boolean aBoolean) {
                 if (!aBoolean) {
+                    dismissLoadingDialog();
                     toast("蓝牙连接失败,请授权应用获取位置信息权限");
                 } else {
                     MyApplication.connect(new Runnable() {

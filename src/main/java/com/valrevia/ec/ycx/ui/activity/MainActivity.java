@@ -385,7 +385,8 @@ public class MainActivity extends BaseActivity implements TabLayoutView.TabItemC
                     MyApplication.bleCode = response.getData().getBluetooth_match_code();
                     MyApplication.saveSeid(response.getData().getSeid());
                     // The fetched values and seid are stored even when the name is empty, but only
-                    // a non-empty name is saved as BLE params and leads to a connect.
+                    // a non-empty name is saved as BLE params and leads to a connect; without one
+                    // the query ends.
                     if (!TextUtils.isEmpty(MyApplication.bleName)) {
                         MyApplication.saveBleParams(MyApplication.bleName,MyApplication.bleCode);
                         RxPermissions.getInstance(MainActivity.this)
@@ -394,16 +395,26 @@ public class MainActivity extends BaseActivity implements TabLayoutView.TabItemC
                                     @Override
                                     public void call(Boolean aBoolean) {
                                         // Coarse location permission must be granted before
-                                        // connecting. If it is denied, a dialog is shown instead.
+                                        // connecting. If it is denied, the query ends and a dialog
+                                        // is shown instead.
                                         if(aBoolean)MyApplication.connect();
-                                        else MainActivity.this.showMessageDialog("蓝牙权限未开启，请手动设置","知道了");
+                                        else {
+                                            isQuerying = false;
+                                            queryFailCallback(1,"");
+                                            MainActivity.this.showMessageDialog("蓝牙权限未开启，请手动设置","知道了");
+                                        }
                                     }
                                 });
+                    } else {
+                        isQuerying = false;
+                        queryFailCallback(1,"");
                     }
                 }
 
                 @Override
                 public void onFailed(int code, String errorMsg) {
+                    isQuerying = false;
+                    queryFailCallback(code,errorMsg);
                     if(code == 301100){
                         checkTheTokenOutOfDate();
                     }
@@ -416,7 +427,11 @@ public class MainActivity extends BaseActivity implements TabLayoutView.TabItemC
                         @Override
                         public void call(Boolean aBoolean) {
                             if(aBoolean)MyApplication.connect();
-                            else MainActivity.this.showMessageDialog("蓝牙权限未开启，请手动设置","知道了");
+                            else {
+                                isQuerying = false;
+                                queryFailCallback(1,"");
+                                MainActivity.this.showMessageDialog("蓝牙权限未开启，请手动设置","知道了");
+                            }
                         }
                     });
         }

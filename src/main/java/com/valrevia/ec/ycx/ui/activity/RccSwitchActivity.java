@@ -30,11 +30,11 @@ public class RccSwitchActivity extends BaseActivity {
                 break;
             case R.id.btn_on_off:
                 if(type==0){
-                    rccSwitch(1);
                     showLoadingDialog(R.layout.view_tips_loading3,"关闭中...",true,true);
+                    rccSwitch(1);
                 }else{
-                    rccSwitch(0);
                     showLoadingDialog(R.layout.view_tips_loading3,"开启中...",true,true);
+                    rccSwitch(0);
                 }
                 break;
         }

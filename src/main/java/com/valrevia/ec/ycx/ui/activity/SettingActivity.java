@@ -72,6 +72,7 @@ public class SettingActivity extends BaseActivity {
                 startActivity(new Intent(SettingActivity.this, GuideActivity.class));
                 break;
             case R.id.view_rccswitch:
+                if (isNeedLogin())return;
                 startActivity(new Intent(SettingActivity.this, RccSwitchActivity.class));
                 break;
             case R.id.view_aboutUs:
@@ -128,6 +129,8 @@ public class SettingActivity extends BaseActivity {
                                     dismissLoadingDialog();
                                 }
                             });
+                        } else {
+                            dismissLoadingDialog();
                         }
                     }
                 });
