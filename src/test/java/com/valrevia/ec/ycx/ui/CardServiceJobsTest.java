@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +24,9 @@ import android.widget.TextView;
 import com.valrevia.ec.ycx.CardTest;
 import com.valrevia.ec.ycx.R;
 import com.valrevia.ec.ycx.app.MyApplication;
+import com.valrevia.ec.ycx.bean.UserInfo;
 import com.valrevia.ec.ycx.ui.activity.*;
+import com.valrevia.ec.ycx.ui.dialog.LoadingDialog;
 
 import org.apache.cordova.CordovaActivity;
 import org.json.JSONObject;
@@ -78,6 +81,29 @@ public class CardServiceJobsTest extends CardTest {
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         idle();
+    }
+
+    /** Whether a screen's loading dialog is up. */
+    private static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof LoadingDialog && d.isShowing()) return true;
+        return false;
+    }
+
+    /**
+     * Taps that reach the screen's connect step with location refused (parameters kept, then fetched), then with no
+     * card name from the server: each ends its loading and leaves no connect action behind.
+     */
+    private void refusedConnects(Runnable tap) {
+        await(() -> !TextUtils.isEmpty(MyApplication.bleName));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        int actions = MyApplication.bleConnectActions.size();
+        for (int i = 0; i < 3; i++) {
+            if (i == 2) server.card(BLE_USER).bluetooth_name = "";
+            if (i > 0) MyApplication.saveBleParams("", "");
+            tap.run();
+            await(() -> !loading());
+            assertEquals(actions, MyApplication.bleConnectActions.size());
+        }
     }
 
     @Test
@@ -170,6 +196,28 @@ public class CardServiceJobsTest extends CardTest {
     }
 
     @Test
+    public void studentCardBindRefusedByTheServerShowsFailure() {
+        sim.setImei("861234567890123");
+        final StudentCardActivity models = studentModels();
+        UserInfo stale = MyApplication.mUserInfo;
+        loginAs(BLE_USER); // a sign-in elsewhere ends the screen's token
+        MyApplication.mUserInfo = stale;
+        tapRow(models, R.id.recycler_applet, 0);
+        awaitCard(() -> shadowOf(models).peekNextStartedActivity() != null);
+        ActiveStudentStateActivity state = next(models, ActiveStudentStateActivity.class);
+        assertEquals("激活失败", text(state.getWindow().getDecorView(), R.id.tv_state));
+        assertTrue(server.records("watch_bind").isEmpty());
+        assertEquals("", MyApplication.cardIMEI);
+    }
+
+    @Test
+    public void studentCardConnectRefusedEndsLoading() {
+        sim.setPowered(false);
+        final StudentCardActivity models = studentModels();
+        refusedConnects(() -> tapRow(models, R.id.recycler_applet, 0));
+    }
+
+    @Test
     public void studentCardWithTheCardOutOfReach() {
         sim.setPowered(false);
         final StudentCardActivity models = studentModels();
@@ -185,6 +233,7 @@ public class CardServiceJobsTest extends CardTest {
         final SelectWatcherBrandActivity brands = brands();
         tapRow(brands, R.id.recycler_watcher, 2);
         await(() -> shadowOf(brands).peekNextStartedActivity() != null);
+        assertFalse(loading());
         final SelectWatcherModelActivity models = next(brands, SelectWatcherModelActivity.class);
         await(() -> list(models, R.id.recycler_model).getAdapter().getItemCount() == 2);
         tapRow(models, R.id.recycler_model, 1);
@@ -193,6 +242,14 @@ public class CardServiceJobsTest extends CardTest {
         click(other, R.id.submit_watcher);
         await(() -> server.records("watch_report").size() == 1);
         assertEquals("米兔 6X", server.records("watch_report").get(0).get("content").getAsString());
+    }
+
+    @Test
+    public void otherBrandWithTheServerDownEndsLoading() {
+        final SelectWatcherBrandActivity brands = brands();
+        server.stop();
+        tapRow(brands, R.id.recycler_watcher, 2);
+        await(() -> !loading());
     }
 
     /** Mine → 激活学生卡 → 立即激活 → 其他 → a model picked by hand: 激活 writes its IMEI onto the card. */
@@ -214,11 +271,31 @@ public class CardServiceJobsTest extends CardTest {
         await(() -> list(models, R.id.recycler_model).getAdapter().getItemCount() == 2);
         assertFalse(models.findViewById(R.id.active_watcher).isEnabled());
         tapRow(models, R.id.recycler_model, 0);
+        // the link made for 激活 runs its action once
+        awaitCard(() -> MyApplication.isConnect);
+        MyApplication.disConnect(null);
+        awaitCard(() -> !MyApplication.isConnect);
+        int actions = MyApplication.bleConnectActions.size();
         click(models, R.id.active_watcher);
         awaitCard(() -> shadowOf(models).peekNextStartedActivity() != null);
         ActiveStudentStateActivity state = next(models, ActiveStudentStateActivity.class);
         assertEquals("激活成功", text(state.getWindow().getDecorView(), R.id.tv_state));
         assertEquals("865432109876543", sim.getImei());
+        assertEquals(actions, MyApplication.bleConnectActions.size());
+    }
+
+    @Test
+    public void watchModelConnectRefusedEndsLoading() {
+        sim.setPowered(false);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        final SelectWatcherBrandActivity brands = brands();
+        tapRow(brands, R.id.recycler_watcher, 2);
+        await(() -> shadowOf(brands).peekNextStartedActivity() != null);
+        final SelectWatcherModelActivity models = next(brands, SelectWatcherModelActivity.class);
+        await(() -> list(models, R.id.recycler_model).getAdapter().getItemCount() == 2);
+        tapRow(models, R.id.recycler_model, 0);
+        refusedConnects(() -> click(models, R.id.active_watcher));
     }
 
     private static final String GMYKT = "A00000063201010503";
@@ -238,8 +315,14 @@ public class CardServiceJobsTest extends CardTest {
     @Test
     public void presetAppletInstallsOpensAndUninstalls() {
         final EnterpriseServiceActivity apps = enterprise();
+        // the link made for the tap runs its action once
+        awaitCard(() -> MyApplication.isConnect);
+        MyApplication.disConnect(null);
+        awaitCard(() -> !MyApplication.isConnect);
+        int actions = MyApplication.bleConnectActions.size();
         tapRow(apps, R.id.recycler_applet, 0);
         awaitCard(() -> shadowOf(apps).peekNextStartedActivity() != null);
+        assertEquals(actions, MyApplication.bleConnectActions.size());
         assertTrue(sim.hasApplet(GMYKT));
         assertTrue(server.installed(MyApplication.seid, GMYKT));
         Intent page = shadowOf(apps).getNextStartedActivity();
@@ -266,6 +349,30 @@ public class CardServiceJobsTest extends CardTest {
         assertFalse(sim.hasApplet(GMYKT));
         assertFalse(server.installed(MyApplication.seid, GMYKT));
         assertTrue(shadowOf(apps).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void appletConnectRefusedEndsLoading() {
+        sim.setPowered(false);
+        final EnterpriseServiceActivity apps = enterprise();
+        refusedConnects(() -> tapRow(apps, R.id.recycler_applet, 0));
+    }
+
+    /** Without the phone-state permission neither download starts and neither progress dialog stays up. */
+    @Test
+    public void downloadsWithoutPhoneStateCloseTheirDialogs() {
+        final EnterpriseServiceActivity apps = enterprise();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        tapRow(apps, R.id.recycler_applet, 0);
+        awaitCard(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.download_title) != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(apps, R.id.gmykt_show);
+        awaitCard(() -> shadowOf(apps).peekNextStartedActivity() != null);
+        GmyktActivity gmykt = next(apps, GmyktActivity.class);
+        click(gmykt, R.id.btn_download);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(sim.hasApplet(GMYKT));
     }
 
     /** The white-list entry: the card app is not installed yet, so GmyktActivity installs it. */

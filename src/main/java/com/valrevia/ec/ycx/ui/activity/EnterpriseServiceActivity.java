@@ -86,11 +86,13 @@ public class EnterpriseServiceActivity extends BaseActivity {
 	};
 
 	/**
-	 * This one has no finishing or front-of-stack check.
+	 * This one has no finishing or front-of-stack check. It removes itself, so a registration runs
+	 * it once.
 	 */
 	private Runnable AppletConnect = new Runnable() {
 		@Override
 		public void run() {
+			MyApplication.bleConnectActions.remove(this);
 			dismissLoadingDialog();
 			checkAppletInstalled();
 		}
@@ -227,8 +229,8 @@ public class EnterpriseServiceActivity extends BaseActivity {
 	private void getBleParamsAndConnect() {
 		showLoadingDialog("正在加载...");
 
-		// The same appletFlag test decides which action is removed on timeout or failure. Both
-		// places must pick the same runnable.
+		// The same appletFlag test decides which action is removed on timeout, failure or a
+		// refused permission. Every such place must pick the same runnable.
 		if(!appletFlag){
 			MyApplication.bleConnectActions.add(connectAction);
 		}else{
@@ -258,6 +260,12 @@ public class EnterpriseServiceActivity extends BaseActivity {
 							}
 						}, 8000);
 					} else {
+						dismissLoadingDialog();
+						if(!appletFlag){
+							MyApplication.bleConnectActions.remove(connectAction);
+						}else{
+							MyApplication.bleConnectActions.remove(AppletConnect);
+						}
 						showMessageDialog("蓝牙权限未开启，请手动设置", "知道了");
 					}
 				}
@@ -273,7 +281,8 @@ public class EnterpriseServiceActivity extends BaseActivity {
 				MyApplication.bleName = response.getData().getBluetooth_name();
 				MyApplication.bleCode = response.getData().getBluetooth_match_code();
 				MyApplication.saveSeid(response.getData().getSeid());
-				// The parameters are stored and a connection is tried only when a name comes back.
+				// The parameters are stored and a connection is tried only when a name comes back;
+				// without one the loading ends and the pending action is dropped.
 				if (!TextUtils.isEmpty(MyApplication.bleName)) {
 					MyApplication.saveBleParams(MyApplication.bleName, MyApplication.bleCode);
 					RxPermissions.getInstance(EnterpriseServiceActivity.this).request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new Action1<Boolean>() {
@@ -296,10 +305,23 @@ public class EnterpriseServiceActivity extends BaseActivity {
 									}
 								}, 8000);
 							} else {
+								dismissLoadingDialog();
+								if(!appletFlag){
+									MyApplication.bleConnectActions.remove(connectAction);
+								}else{
+									MyApplication.bleConnectActions.remove(AppletConnect);
+								}
 								showMessageDialog("蓝牙权限未开启，请手动设置", "知道了");
 							}
 						}
 					});
+				} else {
+					dismissLoadingDialog();
+					if(!appletFlag){
+						MyApplication.bleConnectActions.remove(connectAction);
+					}else{
+						MyApplication.bleConnectActions.remove(AppletConnect);
+					}
 				}
 			}
 
@@ -589,6 +611,8 @@ public class EnterpriseServiceActivity extends BaseActivity {
 									});
 								}
 							});
+				} else {
+					downloadDialog.dismiss();
 				}
 			}
 		});

@@ -71,7 +71,7 @@ public class GmyktActivity extends BaseActivity {
         builder.setView(view);
         downloadDialog = builder.create();
         // Back and outside touches cannot close the dialog. Only the success or failure callbacks
-        // dismiss it.
+        // or a refused permission dismiss it.
         downloadDialog.setCancelable(false);
         downloadDialog.setCanceledOnTouchOutside(false);
         // A transparent window lets only the inflated progress layout show.
@@ -135,6 +135,8 @@ public class GmyktActivity extends BaseActivity {
                             });
                         }
                     });
+                } else {
+                    downloadDialog.dismiss();
                 }
             }
         });

@@ -105,7 +105,8 @@ public class SelectWatcherBrandActivity extends BaseActivity{
 
     private void loadOther(final String brand) {
         // The loading dialog stays open through the model match, BLE connect and model query. It
-        // is closed in the telephoneWatchModel callbacks or by the 8-second connect timeout.
+        // is closed in the telephoneWatchModel callbacks, by the 8-second connect timeout, or
+        // when a step before the connect fails.
         showLoadingDialog(R.layout.view_tips_loading3, "手表型号匹配中...", true, true);
         QueryPhoneWatchModelRequest request = new QueryPhoneWatchModelRequest();
         request.setAuth_key("YOUR_AUTH_KEY");
@@ -113,6 +114,7 @@ public class SelectWatcherBrandActivity extends BaseActivity{
         HttpCenter.queryTelephoneWatchModelList(request, new HttpCenter.ActionListener<GetWatchPhoneModelResponse>() {
             @Override
             public void onFailed(int code, String msg) {
+                dismissLoadingDialog();
                 toast(msg);
             }
 
@@ -152,15 +154,10 @@ public class SelectWatcherBrandActivity extends BaseActivity{
         MyApplication.telephoneWatchModel(apdu, new CardManager.TelephoneWatchModelCallback() {
             @Override
             public void onSuccess(String iemi) {
-                // The bind request is sent before the IMEI and model are saved locally. It reads
-                // the model field that loadOther set.
+                // The bind request reads the model field that loadOther set. The IMEI and model
+                // are saved locally once the server has bound them.
                 dismissLoadingDialog();
                 machineCardBind(iemi);
-                MyApplication.saveCardIMEI(iemi);
-                MyApplication.saveCardModel(model);
-                Intent intent = new Intent(SelectWatcherBrandActivity.this, ActiveStudentStateActivity.class);
-                intent.putExtra("state", true);
-                startActivity(intent);
             }
 
             @Override
@@ -173,7 +170,7 @@ public class SelectWatcherBrandActivity extends BaseActivity{
         });
     }
 
-    private void machineCardBind(String iemi){
+    private void machineCardBind(final String iemi){
         // No bind request is sent without an IMEI. A missing stored card number is sent as ""
         // rather than null.
         if(TextUtils.isEmpty(iemi)){
@@ -189,10 +186,18 @@ public class SelectWatcherBrandActivity extends BaseActivity{
         HttpCenter.machineCardBind(request, new HttpCenter.ActionListener<BasicResponse>() {
             @Override
             public void onFailed(int code, String msg) {
+                Intent intent = new Intent(SelectWatcherBrandActivity.this, ActiveStudentStateActivity.class);
+                intent.putExtra("state", false);
+                startActivity(intent);
             }
 
             @Override
             public void onSuccess(BasicResponse response) {
+                MyApplication.saveCardIMEI(iemi);
+                MyApplication.saveCardModel(model);
+                Intent intent = new Intent(SelectWatcherBrandActivity.this, ActiveStudentStateActivity.class);
+                intent.putExtra("state", true);
+                startActivity(intent);
             }
         });
     }
@@ -223,7 +228,7 @@ public class SelectWatcherBrandActivity extends BaseActivity{
                     MyApplication.bleCode = response.getData().getBluetooth_match_code();
                     MyApplication.saveSeid(response.getData().getSeid());
                     // Parameters are saved and a connection is tried only if the server returned a
-                    // name. With no name, nothing further happens here.
+                    // name. With no name, the loading dialog closes and nothing further happens.
                     if (!TextUtils.isEmpty(MyApplication.bleName)) {
                         MyApplication.saveBleParams(MyApplication.bleName, MyApplication.bleCode);
                         RxPermissions.getInstance(SelectWatcherBrandActivity.this).request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new Action1<Boolean>() {
@@ -248,15 +253,19 @@ public class SelectWatcherBrandActivity extends BaseActivity{
                                         }
                                     }, 8000L);
                                 } else {
+                                    dismissLoadingDialog();
                                     showMessageDialog("蓝牙权限未开启，请手动设置", "知道了");
                                 }
                             }
                         });
+                    } else {
+                        dismissLoadingDialog();
                     }
                 }
 
                 @Override
                 public void onFailed(int code, String msg) {
+                    dismissLoadingDialog();
                     ToastUtils.shortToast(msg);
                     // This failure code triggers the token expiry check.
                     if (code == 301100) {
@@ -285,6 +294,7 @@ public class SelectWatcherBrandActivity extends BaseActivity{
                             }
                         }, 8000L);
                     } else {
+                        dismissLoadingDialog();
                         showMessageDialog("蓝牙权限未开启，请手动设置", "知道了");
                     }
                 }

@@ -127,12 +127,13 @@ public class SelectWatcherModelActivity extends BaseActivity {
     }
 
     /**
-     * Runs once the connection is made. It closes the loading dialog and goes straight on to
-     * binding.
+     * Runs once the connection is made. It removes itself, closes the loading dialog and goes
+     * straight on to binding.
      */
     private Runnable connectAction = new Runnable() {
         @Override
         public void run() {
+            MyApplication.bleConnectActions.remove(this);
             dismissLoadingDialog();
             bindStudentCard();
         }
@@ -142,8 +143,8 @@ public class SelectWatcherModelActivity extends BaseActivity {
      */
     private void getBleParamsAndConnect() {
         showLoadingDialog("正在加载...");
-        // connectAction is registered before any network or permission step. onFailed and the
-        // 8-second timeout both remove it again.
+        // connectAction is registered before any network or permission step. onFailed, a missing
+        // name, a refused permission and the 8-second timeout all remove it again.
         MyApplication.bleConnectActions.add(connectAction);
         // Both name and match code must be cached to skip the network call. If either is empty,
         // both are fetched again.
@@ -178,10 +179,15 @@ public class SelectWatcherModelActivity extends BaseActivity {
                                         }
                                     }, 8000);
                                 } else {
+                                    dismissLoadingDialog();
+                                    MyApplication.bleConnectActions.remove(connectAction);
                                     showMessageDialog("蓝牙权限未开启，请手动设置", "知道了");
                                 }
                             }
                         });
+                    } else {
+                        dismissLoadingDialog();
+                        MyApplication.bleConnectActions.remove(connectAction);
                     }
                 }
 
@@ -215,6 +221,8 @@ public class SelectWatcherModelActivity extends BaseActivity {
                             }
                         }, 8000);
                     } else {
+                        dismissLoadingDialog();
+                        MyApplication.bleConnectActions.remove(connectAction);
                         showMessageDialog("蓝牙权限未开启，请手动设置", "知道了");
                     }
                 }

@@ -148,22 +148,17 @@ public class StudentCardActivity extends BaseActivity {
     };
 
     /**
-     * Both outcomes close the loading dialog and open ActiveStudentStateActivity, with "state"
-     * true on success and false on failure.
+     * Both outcomes close the loading dialog and lead to ActiveStudentStateActivity, with "state"
+     * false on failure and, for a read IMEI, the bind outcome.
      */
     private void telephoneWatchModel() {
         MyApplication.telephoneWatchModel(apdu, new CardManager.TelephoneWatchModelCallback() {
             @Override
             public void onSuccess(final String imei) {
                 dismissLoadingDialog();
-                // The bind request is not awaited; the IMEI and model are saved and the result
-                // screen opens whatever the bind outcome.
+                // The bind outcome decides: the IMEI and model are saved and the result screen
+                // opens once the server has bound them.
                 machineCardBind(imei);
-                MyApplication.saveCardIMEI(imei);
-                MyApplication.saveCardModel(model);
-                Intent intent = new Intent(StudentCardActivity.this, ActiveStudentStateActivity.class);
-                intent.putExtra("state", true);
-                startActivity(intent);
             }
 
             @Override
@@ -178,10 +173,9 @@ public class StudentCardActivity extends BaseActivity {
 
     /**
      * Does nothing for an empty IMEI. The card number comes from preferences keyed by the user's
-     * mobile and is sent as "" when none is stored. Both callbacks are empty, so the bind result
-     * never reaches the user.
+     * mobile and is sent as "" when none is stored. The result screen shows the bind outcome.
      */
-    private void machineCardBind(String imei) {
+    private void machineCardBind(final String imei) {
         if (TextUtils.isEmpty(imei)) {
 
             return;
@@ -196,12 +190,18 @@ public class StudentCardActivity extends BaseActivity {
         HttpCenter.machineCardBind(request, new HttpCenter.ActionListener<BasicResponse>() {
             @Override
             public void onSuccess(BasicResponse response) {
-
+                MyApplication.saveCardIMEI(imei);
+                MyApplication.saveCardModel(model);
+                Intent intent = new Intent(StudentCardActivity.this, ActiveStudentStateActivity.class);
+                intent.putExtra("state", true);
+                startActivity(intent);
             }
 
             @Override
             public void onFailed(int errCode, String errMsg) {
-
+                Intent intent = new Intent(StudentCardActivity.this, ActiveStudentStateActivity.class);
+                intent.putExtra("state", false);
+                startActivity(intent);
             }
         });
     }
@@ -222,7 +222,7 @@ public class StudentCardActivity extends BaseActivity {
                             MyApplication.bleCode = response.getData().getBluetooth_match_code();
                             MyApplication.saveSeid(response.getData().getSeid());
                             // Parameters are saved and a connection is attempted only when a
-                            // Bluetooth name came back.
+                            // Bluetooth name came back; otherwise the loading dialog closes.
                             if (!TextUtils.isEmpty(MyApplication.bleName)) {
                                 MyApplication.saveBleParams(MyApplication.bleName, MyApplication.bleCode);
                                 // Android requires location permission for Bluetooth LE scanning,
@@ -251,19 +251,23 @@ public class StudentCardActivity extends BaseActivity {
                                                 }
                                             }, 8000);
                                         } else {
+                                            dismissLoadingDialog();
                                             showMessageDialog("蓝牙权限未开启，请手动设置", "知道了");
                                         }
                                     }
                                 });
 
+                            } else {
+                                dismissLoadingDialog();
                             }
                         }
 
                         @Override
                         public void onFailed(int errCode, String errMsg) {
+                            dismissLoadingDialog();
                             ToastUtils.shortToast(errMsg);
                             // Only error 301100 leads to checkTheTokenOutOfDate; any other error
-                            // just shows its message.
+                            // just closes the loading dialog and shows its message.
                             if (errCode == 301100) {
                                 checkTheTokenOutOfDate();
                             }
@@ -293,6 +297,7 @@ public class StudentCardActivity extends BaseActivity {
                             }
                         }, 8000);
                     } else {
+                        dismissLoadingDialog();
                         showMessageDialog("蓝牙权限未开启，请手动设置", "知道了");
                     }
                 }
