@@ -472,21 +472,20 @@ public class ActiveGiftCardActivity extends BaseActivity implements View.OnFocus
                 Bundle bundle = data.getExtras();
                 String str = bundle.getString("scan_result");
                 if (!TextUtils.isEmpty(str)) {
-                    // Fills boxes in groups of 4, using > for the first four checks and >= 20 for
-                    // the last. A 20-character scan fills all five boxes. A 16-character scan
-                    // fills only edt1 to edt3, and a 4-character scan fills none.
-                    if (str.length() > 4) {
+                    // Fills boxes in groups of 4, each box once the scan holds its whole group. A
+                    // 20-character scan fills all five boxes, a 16-character scan edt1 to edt4.
+                    if (str.length() >= 4) {
                         // setText fires the TextWatchers, so checkValid runs and focus moves
                         // forward as each box fills.
                         edt1.setText(str.substring(0, 4));
                     }
-                    if (str.length() > 8) {
+                    if (str.length() >= 8) {
                         edt2.setText(str.substring(4, 8));
                     }
-                    if (str.length() > 12) {
+                    if (str.length() >= 12) {
                         edt3.setText(str.substring(8, 12));
                     }
-                    if (str.length() > 16) {
+                    if (str.length() >= 16) {
                         edt4.setText(str.substring(12, 16));
                     }
                     if (str.length() >= 20) {

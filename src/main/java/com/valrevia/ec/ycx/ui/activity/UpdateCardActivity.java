@@ -39,6 +39,8 @@ public class UpdateCardActivity extends BaseActivity {
     }
 
     private void tipsReLogin() {
+        // the prompt of an earlier onStart gives way to the new one
+        if (dialog != null) dialog.dismiss();
         dialog = new MyDialog1(this);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
