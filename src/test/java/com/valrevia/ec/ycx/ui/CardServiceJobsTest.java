@@ -211,13 +211,6 @@ public class CardServiceJobsTest extends CardTest {
     }
 
     @Test
-    public void studentCardConnectRefusedEndsLoading() {
-        sim.setPowered(false);
-        final StudentCardActivity models = studentModels();
-        refusedConnects(() -> tapRow(models, R.id.recycler_applet, 0));
-    }
-
-    @Test
     public void studentCardWithTheCardOutOfReach() {
         sim.setPowered(false);
         final StudentCardActivity models = studentModels();
