@@ -27,6 +27,7 @@ import com.valrevia.ec.ycx.request.GetPayParamRequest;
 import com.valrevia.ec.ycx.response.GetPayParamResponse;
 import com.valrevia.ec.ycx.ui.activity.BalanceActivity;
 import com.valrevia.ec.ycx.ui.activity.BleConnectDiagnoseActivity;
+import com.valrevia.ec.ycx.ui.activity.LoginMainActivity;
 import com.valrevia.ec.ycx.ui.activity.MainActivity;
 import com.valrevia.ec.ycx.ui.activity.QueryOrderActivity;
 import com.valrevia.ec.ycx.ui.activity.RccSwitchActivity;
@@ -35,6 +36,7 @@ import com.valrevia.ec.ycx.ui.activity.RechargeResultActivity;
 import com.valrevia.ec.ycx.ui.activity.ReturnPageActivity;
 import com.valrevia.ec.ycx.ui.activity.SelectCouponActivity;
 import com.valrevia.ec.ycx.ui.activity.SettingActivity;
+import com.valrevia.ec.ycx.ui.dialog.LoadingDialog;
 import com.valrevia.ec.ycx.ui.fragment.BillsRecordFragment;
 import com.valrevia.ec.ycx.util.HttpCenter;
 import com.valrevia.ec.ycx.wxapi.WXPayEntryActivity;
@@ -110,6 +112,12 @@ public class CardScreensTest extends CardTest {
         return null;
     }
 
+    /** Whether a screen's loading dialog is up. */
+    private static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof LoadingDialog && d.isShowing()) return true;
+        return false;
+    }
+
     @Test
     public void balanceIsReadFromTheCardOnHomeAndBalanceScreen() {
         sim.setBalance(1234);
@@ -134,6 +142,19 @@ public class CardScreensTest extends CardTest {
         } finally {
             ValreviaSim.setConnectTimeout(20);
         }
+    }
+
+    /** Home's balance query ends when location is refused, or the card's Bluetooth info can't be fetched. */
+    @Test
+    public void homeQueryEndsWithoutLocationOrBluetoothInfo() {
+        loginAs(BLE_USER);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MyApplication.saveBleParams(name, pin);
+        assertFalse(start(MainActivity.class).isQuerying);
+        MyApplication.saveBleParams("", "");
+        server.stop();
+        MainActivity main = start(MainActivity.class);
+        await(() -> !main.isQuerying);
     }
 
     @Test
@@ -321,14 +342,27 @@ public class CardScreensTest extends CardTest {
     public void rccSwitchTurnsTheCardsRfOff() {
         MainActivity main = launch(BLE_USER);
         awaitCard(() -> MyApplication.isConnect);
+        MyApplication.disConnect(null);
+        awaitCard(() -> !MyApplication.isConnect);
         SettingActivity setting = settings(main);
         click(setting, R.id.view_rccswitch);
         RccSwitchActivity rcc = next(setting, RccSwitchActivity.class);
         assertEquals("已开启", text(root(rcc), R.id.tv_status));
+        // not linked: the tap only connects, and no spinner stays
+        click(rcc, R.id.btn_on_off);
+        assertFalse(loading());
+        awaitCard(() -> MyApplication.isConnect);
         click(rcc, R.id.btn_on_off);
         awaitCard(() -> "已关闭".equals(text(root(rcc), R.id.tv_status)));
         List<String> apdus = sim.apdus();
         assertTrue(apdus.get(apdus.size() - 1).startsWith("3049010010"));
+    }
+
+    @Test
+    public void rccSwitchAsksToSignInFirst() {
+        SettingActivity setting = start(SettingActivity.class);
+        click(setting, R.id.view_rccswitch);
+        assertEquals(LoginMainActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
     }
 
     private BleConnectDiagnoseActivity diagnose(boolean cardInReach) {
@@ -355,6 +389,15 @@ public class CardScreensTest extends CardTest {
         View row = devices.getChildAt(0);
         assertEquals(name, text(row, R.id.item_ble));
         assertEquals("2个服务", text(row, R.id.item_service));
+        // the card gone, a new diagnosis does not count the services the first one found
+        dialogWith(R.id.tv1).findViewById(R.id.btn_sure).performClick();
+        sim.setPowered(false);
+        click(diagnose, R.id.refresh_connect);
+        awaitCard(() -> dialogWith(R.id.btn_right) != null);
+        // without location permission a diagnosis ends at once
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        click(diagnose, R.id.refresh_connect);
+        assertFalse(loading());
     }
 
     @Test
@@ -382,5 +425,10 @@ public class CardScreensTest extends CardTest {
         rechargeSheet(balance, R.id.money_item1).findViewById(R.id.btn_recharge).performClick();
         awaitCard(() -> "未检测到手机深圳通SIM卡，请重试。".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(MyApplication.isConnect);
+        // location refused: the order's loading ends too
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        rechargeSheet(balance, R.id.money_item1).findViewById(R.id.btn_recharge).performClick();
+        assertEquals("蓝牙连接失败,请授权应用获取位置信息权限", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading());
     }
 }
