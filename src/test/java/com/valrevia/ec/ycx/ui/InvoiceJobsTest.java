@@ -80,6 +80,12 @@ public class InvoiceJobsTest extends AppTest {
         RecyclerView rows = amounts.findViewById(R.id.record_recycler);
         tapRow(rows, 0);
         assertEquals("2.00元", text(amounts.getWindow().getDecorView(), R.id.tv_total));
+        // a row bound again (scrolled back into view) still shows its pick: a second tap drops it
+        rows.getAdapter().notifyDataSetChanged();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        tapRow(rows, 0);
+        assertEquals("0.00元", text(amounts.getWindow().getDecorView(), R.id.tv_total));
         click(amounts, R.id.item_all);
         assertEquals("11.50元", text(amounts.getWindow().getDecorView(), R.id.tv_total));
         click(amounts, R.id.btn_next);
@@ -171,10 +177,12 @@ public class InvoiceJobsTest extends AppTest {
         tapRow((RecyclerView) amounts.findViewById(R.id.record_recycler), 0);
         click(amounts, R.id.btn_next);
         AddInvoiceActivity form = next(amounts, AddInvoiceActivity.class);
-        click(form, R.id.check_persion);
         type(form, R.id.edt_name, "张三");
         type(form, R.id.edt_phone, "13800000001");
         type(form, R.id.edt_email, "z@s.cn");
+        assertFalse(form.findViewById(R.id.btn_confirm).isClickable());
+        click(form, R.id.check_persion); // a person needs no taxpayer number
+        assertTrue(form.findViewById(R.id.btn_confirm).isClickable());
         UserInfo stale = MyApplication.mUserInfo;
         loginAs(BLE_USER); // a sign-in elsewhere ends the form's token
         MyApplication.mUserInfo = stale;
@@ -190,6 +198,14 @@ public class InvoiceJobsTest extends AppTest {
         PreferencesUtil.put(BLE_USER, ""); // the card is kept under the mobile; not opened yet
         start(InvoiceAmountActivity.class);
         await(() -> "卡号不匹配".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Opened with no user info (e.g. restored after the login ended): no card to look up, an empty list. */
+    @Test
+    public void tradeListWithoutUserInfoOpensEmpty() {
+        ElectronicInvoiceActivity trades = start(ElectronicInvoiceActivity.class);
+        idleFor(300);
+        assertEquals(0, ((ListView) trades.findViewById(R.id.listview)).getAdapter().getCount());
     }
 
     /** Home tile 消费开票 → un-invoiced trade (nested form) → invoice request → result dialog. */

@@ -79,12 +79,14 @@ public class AddInvoiceActivity extends BaseActivity implements TextWatcher {
                 mCheckBusiness.setImageResource(R.mipmap.icon_unselected);
                 mTaxesView.setVisibility(View.GONE);
                 type = 1;
+                afterTextChanged(null);
                 break;
             case R.id.check_business:
                 mCheckBusiness.setImageResource(R.mipmap.icon_select);
                 mCheckPerson.setImageResource(R.mipmap.icon_unselected);
                 mTaxesView.setVisibility(View.VISIBLE);
                 type = 0;
+                afterTextChanged(null);
                 break;
             case R.id.invoice_record:
                 Intent intent = new Intent(this, InvoiceRecordActivity.class);
@@ -207,7 +209,7 @@ public class AddInvoiceActivity extends BaseActivity implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Confirm is enabled only when name, phone and email are non-empty, and for type 0 the tax
-        // number too. Only text edits rerun this; switching type does not.
+        // number too. Text edits and switching type rerun this.
         if (!TextUtils.isEmpty(mEtName.getText().toString()) &&
                 !TextUtils.isEmpty(mEtPhone.getText().toString()) &&
                 !TextUtils.isEmpty(mEtEmail.getText().toString())) {

@@ -47,10 +47,11 @@ public class ElectronicInvoiceActivity extends BaseActivity {
 			}
 		});
 
-		// If the card number is already known, the card-info lookup by mobile is skipped.
+		// If the card number is already known, the card-info lookup by mobile is skipped. Without
+		// user info there is no mobile to look the card up by, so nothing is loaded.
 		if(MyApplication.mUserInfo!=null&& !TextUtils.isEmpty(MainActivity.cardNum)){
 			getUnInvoice(MainActivity.cardNum);
-		}else {
+		}else if (MyApplication.mUserInfo != null) {
 			getSztCardInfo();
 		}
 

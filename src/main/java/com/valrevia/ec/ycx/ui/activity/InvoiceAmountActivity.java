@@ -65,7 +65,7 @@ public class InvoiceAmountActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Every return to this screen starts with nothing selected. Rebinding the rows makes their
-        // icons follow allCheck being false.
+        // icons follow the cleared selection.
         mSelects.clear();
         mImgAllCheck.setImageResource(R.mipmap.icon_unselected);
         allCheck = false;
@@ -183,7 +183,8 @@ public class InvoiceAmountActivity extends BaseActivity {
             String s = String.format("%.2f", amount);
             newHolder.mTvAmount.setText(s);
             newHolder.mTvTime.setText(obj.getTradetime());
-            if (allCheck) {
+            // A row shows whether its order is in the selection, so a recycled row keeps its state.
+            if (mSelects.contains(obj)) {
                 newHolder.check = true;
                 newHolder.mImgCheck.setImageResource(R.mipmap.icon_select);
             }
@@ -191,7 +192,7 @@ public class InvoiceAmountActivity extends BaseActivity {
                 newHolder.check = false;
                 newHolder.mImgCheck.setImageResource(R.mipmap.icon_unselected);
             }
-            newHolder.check = allCheck;
+            newHolder.check = mSelects.contains(obj);
             // The position is stored at bind time so that the row's click listener can report
             // which order it is.
             newHolder.position = position;
