@@ -87,4 +87,13 @@ public class MessagesTest extends AppTest {
         await(() -> rows.getAdapter() != null);
         assertEquals(2, rows.getAdapter().getItemCount());
     }
+
+    /** Opened from a push, back goes to the launcher and closes the screen, so screens do not pile up. */
+    @Test
+    public void backFromAPushedMessageScreenClosesIt() {
+        NewMsgActivity msg = start(new Intent(RuntimeEnvironment.getApplication(), NewMsgActivity.class).putExtra("notifier", true), NewMsgActivity.class);
+        click(msg, R.id.img_back);
+        assertEquals(MainActivity.class.getName(), shadowOf(msg).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(msg.isFinishing());
+    }
 }

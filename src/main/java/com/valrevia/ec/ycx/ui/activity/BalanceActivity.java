@@ -251,6 +251,7 @@ public class BalanceActivity extends BaseActivity {
                     finish();
                 } else {
                     startActivity(new Intent(BalanceActivity.this, MainActivity.class));
+                    finish();
                 }
                 break;
             case R.id.view_order:

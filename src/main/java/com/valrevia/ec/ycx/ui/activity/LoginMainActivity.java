@@ -119,9 +119,10 @@ public class LoginMainActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.img_back:
                 // When the screen was opened with the "guide" or "notifier" extra, back goes to
-                // MainActivity instead of finishing this screen.
+                // MainActivity as well as finishing this screen.
                 if (guide || notifier){
                     startActivity(new Intent(this,MainActivity.class));
+                    finish();
                 }else{
                     finish();
                 }

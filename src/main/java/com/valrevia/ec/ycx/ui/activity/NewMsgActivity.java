@@ -38,9 +38,11 @@ public class NewMsgActivity extends BaseActivity{
 
     public void onClick(View view) {
         if (view.getId() == R.id.img_back) {
-            // On this branch the activity is not finished, so it stays under MainActivity.
+            // On this branch MainActivity is started and this screen is finished, so it does not
+            // stay under MainActivity.
             if (notifier) {
                 startActivity(new Intent(this, MainActivity.class));
+                finish();
             }else{
                 finish();
             }

@@ -41,6 +41,7 @@ public class QueryOrderActivity extends BaseActivity {
         if(notifier){
             Intent intent = new Intent(this,MainActivity.class);
             startActivity(intent);
+            finish();
         }else {
             finish();
         }

@@ -39,6 +39,7 @@ public class StationActivity extends BaseActivity {
     public void onClick(View v) {
         if (notifier) {
             startActivity(new Intent(this, MainActivity.class));
+            finish();
         } else {
             finish();
         }
