@@ -260,6 +260,19 @@ public class CardScreensTest extends CardTest {
         assertEquals("-3.50", text(first, R.id.consume_amount));
     }
 
+    /** The connect prompt and the order prompt each keep their own text and target. */
+    @Test
+    public void orderPromptAfterTheConnectPromptOpensTheOrders() {
+        SettingActivity screen = start(SettingActivity.class);
+        screen.showDialogAskToConnectGuide();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+        screen.showDialogAskToOrderManager("圈存失败");
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("圈存失败，可到订单管理页点击订单重新圈存", text(prompt.getWindow().getDecorView(), R.id.tv1));
+        prompt.findViewById(R.id.btn_sure).performClick();
+        assertEquals(QueryOrderActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static BillsRecordFragment bills(QueryOrderActivity orders, String type) {
         for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
             if (f instanceof BillsRecordFragment && type.equals(((BillsRecordFragment) f).type)) return (BillsRecordFragment) f;

@@ -38,6 +38,7 @@ public abstract class BaseActivity extends FragmentActivity {
     private FragmentManager mFragmentManager;
     private Fragment showFragment;
     private MyDialog1 myDialog2;
+    private MyDialog1 myOrderDialog;
     private LoadingDialog mLoadingDialog;
 
     @Override
@@ -284,8 +285,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
     //提示连接读卡器
     public void showDialogAskToConnectGuide() {
-        // myDialog2 is built once and shared with showDialogAskToOrderManager. Whichever method
-        // creates it first fixes its buttons and listeners for every later show.
+        // myDialog2 is built once and reused for every later show; showDialogAskToOrderManager has
+        // its own dialog, myOrderDialog.
         if (myDialog2 == null) {
             myDialog2 = new MyDialog1(this);
             myDialog2.setCancelable(false);
@@ -311,28 +312,28 @@ public abstract class BaseActivity extends FragmentActivity {
 
     //提示进入订单管理页面重新圈存
     public void showDialogAskToOrderManager(String message) {
-        if (myDialog2 == null) {
-            myDialog2 = new MyDialog1(this);
-            myDialog2.setCancelable(false);
-            myDialog2.setCanceledOnTouchOutside(false);
-            myDialog2.setBtnText("进入", "取消");
-            myDialog2.setPositiveOnClickListener(new View.OnClickListener() {
+        if (myOrderDialog == null) {
+            myOrderDialog = new MyDialog1(this);
+            myOrderDialog.setCancelable(false);
+            myOrderDialog.setCanceledOnTouchOutside(false);
+            myOrderDialog.setBtnText("进入", "取消");
+            myOrderDialog.setPositiveOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    myDialog2.dismiss();
+                    myOrderDialog.dismiss();
                     Intent intent = new Intent(BaseActivity.this, QueryOrderActivity.class);
                     startActivity(intent);
                 }
             });
-            myDialog2.setNegativeOnClickListener(new View.OnClickListener() {
+            myOrderDialog.setNegativeOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    myDialog2.dismiss();
+                    myOrderDialog.dismiss();
                 }
             });
         }
-        myDialog2.setText(message + "，可到订单管理页点击订单重新圈存");
-        myDialog2.show();
+        myOrderDialog.setText(message + "，可到订单管理页点击订单重新圈存");
+        myOrderDialog.show();
     }
 
     //是否设置fitsSystemWindows，返回true时为statusBar预留出空间，防止页面被statusBar覆盖
