@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,6 +41,7 @@ import com.valrevia.ec.ycx.util.HttpCenter;
 import com.velrorix.util.Base64;
 
 import cordova.PayActivity;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.apache.cordova.CordovaActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,7 @@ import wap.paysdk.wappaysdk.WapPayJavaScriptInterface;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.ArrayList;
@@ -254,6 +257,21 @@ public class ServiceJobsTest extends AppTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.service_view).getVisibility());
         assertEquals("已为您补登", text(row, R.id.service_content));
         assertEquals(1, ((RecyclerView) row.findViewById(R.id.img_recycler)).getAdapter().getItemCount());
+        // the server no longer lists the entry for this user: pulling down empties the list
+        boolean[] changed = new boolean[1];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
+        server.feedbacks().get(0).uid = "other";
+        PtrFrameLayout ptr = rec.findViewById(R.id.rotate_header_grid_view_frame);
+        ptr.setDurationToClose(0);
+        ptr.setDurationToCloseHeader(0);
+        ptr.autoRefresh(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        await(() -> changed[0]);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -116,9 +116,7 @@ public class FeedbackRecordActivity extends BaseActivity {
                     }
                 }
 
-                if (mDatas.size() > 0) {
-                    mAdapter.notifyDataSetChanged();
-                }
+                mAdapter.notifyDataSetChanged();
             }
 
             @Override

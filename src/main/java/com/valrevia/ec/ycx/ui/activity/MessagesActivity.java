@@ -80,7 +80,7 @@ public class MessagesActivity extends BaseActivity {
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-
+                toast(errorMsg);
             }
         });
     }

@@ -99,9 +99,9 @@ public class StationRadioActivity extends BaseActivity {
                 if (response.getData() != null) {
                     if (response.getData().getRows() != null) {
                         mDatas.addAll(response.getData().getRows());
-                        mAdapter.notifyDataSetChanged();
                     }
                 }
+                mAdapter.notifyDataSetChanged();
                 // The empty view follows the final list. A null data or rows field leaves the list
                 // cleared, which counts as empty.
                 if (mDatas == null || mDatas.size() <= 0) {
