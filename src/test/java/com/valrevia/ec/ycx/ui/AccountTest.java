@@ -3,6 +3,7 @@ package com.valrevia.ec.ycx.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -42,15 +45,21 @@ import com.valrevia.ec.ycx.ui.view.CircleView;
 import com.velrorix.util.PreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import cn.jpush.android.api.JPushInterface;
 import hosts.BackendServer;
@@ -302,6 +311,67 @@ public class AccountTest extends AppTest {
         await(() -> "用户名或密码错误".equals(toast()));
         loginWith(again, BLE_USER, "new456");
         await(() -> MyApplication.isLogin);
+    }
+
+    /** The reset screen asks for its code once, not again on coming back; its countdown ends with the screen. */
+    @Test
+    public void resetCodeIsSentOnceAndItsCountdownEndsWithTheScreen() throws Exception {
+        server.setSmsInterval(0);
+        ActivityController<ResetPwdActivity> c = Robolectric.buildActivity(ResetPwdActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ResetPwdActivity.class).putExtra("phone_number", BLE_USER)).setup();
+        await(() -> text(c.get().getWindow().getDecorView(), R.id.send_code).endsWith("秒后重发"));
+        String code = server.lastSmsCode(BLE_USER, 3);
+        c.pause().stop().restart().start().resume(); // back from reading the SMS
+        idleFor(300);
+        assertEquals(code, server.lastSmsCode(BLE_USER, 3));
+        c.pause().stop().destroy();
+        Timer countdown = (Timer) field(c.get(), "mTimer");
+        assertThrows(IllegalStateException.class, () -> countdown.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
+    }
+
+    /** The entry screen's banner thread ends with the screen. */
+    @Test
+    public void bannerThreadEndsWithTheEntryScreen() throws Exception {
+        PreferencesUtil.put("agreement_is_show", false);
+        ActivityController<LoginMainActivity> c = Robolectric.buildActivity(LoginMainActivity.class).setup();
+        Thread banner = (Thread) field(c.get(), "vthread");
+        c.pause().stop().destroy();
+        banner.join(2000);
+        assertFalse(banner.isAlive());
+    }
+
+    /** A field of the object, or a static one of the class. */
+    private static Object field(Object o, String name) throws Exception {
+        Field f = (o instanceof Class ? (Class<?>) o : o.getClass()).getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** A name the server rejects is neither kept nor taken as saved; with no user info the profile rows still work. */
+    @Test
+    public void rejectedNameIsNotKeptAndProfileRowsNeedNoUserInfo() {
+        loginAs(SMS_USER);
+        SubmitInfoActivity submit = start(new Intent(RuntimeEnvironment.getApplication(), SubmitInfoActivity.class)
+                .putExtra("flag", "name"), SubmitInfoActivity.class);
+        String name = MyApplication.mUserInfo.getUsername();
+        loginAs(SMS_USER); // a sign-in elsewhere ends the screen's token
+        type(submit, R.id.et_info, "小悦");
+        click(submit, R.id.tv_save);
+        await(() -> "登录已过期，请重新登录".equals(toast()));
+        assertFalse(submit.isFinishing());
+        assertEquals(name, MyApplication.mUserInfo.getUsername());
+
+        MyApplication.saveLoginInfo(false, null);
+        MyInfoActivity info = start(MyInfoActivity.class);
+        click(info, R.id.rl_profession);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        click(info, R.id.rl_userSex);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_secondChoose).performClick();
+        idle();
+        assertEquals("女", text(info.getWindow().getDecorView(), R.id.tv_sex));
     }
 
     @Test

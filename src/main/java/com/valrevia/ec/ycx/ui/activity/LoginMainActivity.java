@@ -158,8 +158,10 @@ public class LoginMainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // HandlerThread.quit drops any start or pause messages still queued.
+        // HandlerThread.quit drops any start or pause messages still queued; the interrupt ends
+        // the banner thread.
         mThread.quit();
+        vthread.interrupt();
     }
 
     @Override
@@ -203,7 +205,7 @@ public class LoginMainActivity extends BaseActivity {
     }
     /**
      * Counts down in 100 ms steps from 4000, so the banner advances about every 4 seconds: 40
-     * sleeps, then one page.
+     * sleeps, then one page. An interrupt (onDestroy) ends it.
      */
     private class VpThread implements Runnable{
 
@@ -227,7 +229,7 @@ public class LoginMainActivity extends BaseActivity {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        break;
                     }
                     seconds = seconds -100;
                 }

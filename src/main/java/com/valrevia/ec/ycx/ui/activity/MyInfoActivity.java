@@ -162,7 +162,7 @@ public class MyInfoActivity extends BaseActivity {
         initProfessionPicker();
         mProfessionPicker.show();
         // The picker is preselected with the current occupation only when one is set.
-        if(!TextUtils.isEmpty(MyApplication.mUserInfo.getOccupation())){
+        if(MyApplication.mUserInfo != null && !TextUtils.isEmpty(MyApplication.mUserInfo.getOccupation())){
             mProfessionPicker.showProfession(MyApplication.mUserInfo.getOccupation());
         }
     }
@@ -183,10 +183,12 @@ public class MyInfoActivity extends BaseActivity {
     private void uploadPrefessionInfo(String profession) {
         UpdatePersonInfoRequest request = new UpdatePersonInfoRequest();
         request.setOccupation(profession);
-        // The local copy is saved before the request is sent, and a null listener is passed, so
-        // the local value stays whatever the server returns.
-        MyApplication.mUserInfo.setOccupation(profession);
-        MyApplication.saveLoginInfo(true, MyApplication.mUserInfo);
+        // The local copy, when there is one, is saved before the request is sent, and a null
+        // listener is passed, so the local value stays whatever the server returns.
+        if (MyApplication.mUserInfo != null) {
+            MyApplication.mUserInfo.setOccupation(profession);
+            MyApplication.saveLoginInfo(true, MyApplication.mUserInfo);
+        }
         HttpCenter.updatePersonInfo(request, MyApplication.token, null);
     }
 
@@ -370,10 +372,12 @@ public class MyInfoActivity extends BaseActivity {
     }
 
     private void uploadSexInfo(String gender) {
-        // The local gender is saved before the request. A failure only shows a toast and does not
-        // roll the local value back.
-        MyApplication.mUserInfo.setGender(gender);
-        MyApplication.saveLoginInfo(true, MyApplication.mUserInfo);
+        // The local gender, when there is user info, is saved before the request. A failure only
+        // shows a toast and does not roll the local value back.
+        if (MyApplication.mUserInfo != null) {
+            MyApplication.mUserInfo.setGender(gender);
+            MyApplication.saveLoginInfo(true, MyApplication.mUserInfo);
+        }
         UpdatePersonInfoRequest request = new UpdatePersonInfoRequest();
         request.setGender(gender);
         HttpCenter.updatePersonInfo(request, MyApplication.token, new HttpCenter.Listener() {
@@ -389,10 +393,12 @@ public class MyInfoActivity extends BaseActivity {
     }
 
     private void uploadBirthdayInfo(String birthday) {
-        // Like the other field updates, the birthdate is saved locally first, and server failures
-        // are not reported.
-        MyApplication.mUserInfo.setBirthdate(birthday);
-        MyApplication.saveLoginInfo(true, MyApplication.mUserInfo);
+        // Like the other field updates, the birthdate is saved locally first (when there is user
+        // info), and server failures are not reported.
+        if (MyApplication.mUserInfo != null) {
+            MyApplication.mUserInfo.setBirthdate(birthday);
+            MyApplication.saveLoginInfo(true, MyApplication.mUserInfo);
+        }
         UpdatePersonInfoRequest request = new UpdatePersonInfoRequest();
         request.setBirthdate(birthday);
         HttpCenter.updatePersonInfo(request, MyApplication.token, null);

@@ -258,6 +258,7 @@ public class RegisterPagerActivity extends BaseActivity implements TextWatcher {
 
     private void startCountDownTime() {
         seconds = 60;
+        mTimer.cancel();
         mTimer = new Timer();
         mTimerTask = new MyTimerTask();
         mTimer.schedule(mTimerTask, 0, 1000);

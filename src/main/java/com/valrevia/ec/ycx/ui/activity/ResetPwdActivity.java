@@ -50,6 +50,12 @@ public class ResetPwdActivity extends BaseActivity implements TextWatcher {
         return R.layout.activity_resetpwd;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();
+    }
+
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_back://返回
@@ -159,6 +165,7 @@ public class ResetPwdActivity extends BaseActivity implements TextWatcher {
 
     private void startCountDownTime() {
         seconds = 60;
+        mTimer.cancel();
         mTimer = new Timer();
         mTimerTask = new MyTimerTask();
         mTimer.schedule(mTimerTask, 0, 1000);

@@ -70,8 +70,8 @@ public class SubmitInfoActivity extends BaseActivity {
                 toast("用户名不能包含空格");
                 return;
             }
-            // For the name, the local copy is updated and saved after the server replies, on
-            // success and on failure alike. On failure the screen closes without a message.
+            // For the name, the local copy is updated and saved only after the server accepts it.
+            // On failure the screen stays open showing the error.
             final UpdatePersonInfoRequest request = new UpdatePersonInfoRequest();
             final String userName = mEt_info.getText().toString();
             request.setUsername(userName);
@@ -86,9 +86,7 @@ public class SubmitInfoActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(int errCode, String errMsg) {
-                    MyApplication.mUserInfo.setUsername(userName);
-                    MyApplication.saveLoginInfo(true, MyApplication.mUserInfo);
-                    finish();
+                    toast(errMsg);
                 }
             });
         } else if (flag.equals("profession")) {
