@@ -408,6 +408,7 @@ public class AccountTest extends AppTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        ((Map<?, ?>) field(FileProvider.class, "sCache")).clear(); // roots of an earlier test's storage dir
         click(info, R.id.circleImageView);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.album_tv).performClick();
@@ -417,7 +418,10 @@ public class AccountTest extends AppTest {
         Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(out.getPath()).toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        assertEquals("content", out.getScheme());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0 && out.equals(crop.getClipData().getItemAt(0).getUri()));
+        File cropped = new File(Environment.getExternalStorageDirectory(), "fdqImgs/" + out.getLastPathSegment());
+        Files.write(cropped.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
         await(() -> "选择头像成功".equals(toast()));
         assertTrue(u.profile_picture.startsWith("upload/"));

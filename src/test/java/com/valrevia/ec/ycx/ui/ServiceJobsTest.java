@@ -186,10 +186,24 @@ public class ServiceJobsTest extends AppTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(op).receiveResult(crop, Activity.RESULT_OK, null);
         assertEquals(2, imgs.getAdapter().getItemCount());
+        // one from the album: the crop writes to a FileProvider Uri it is granted
+        recycler(op.getWindow().getDecorView(), R.id.mOpinionImgList).findViewHolderForAdapterPosition(1).itemView.performClick();
+        pop.getContentView().findViewById(R.id.album_tv).performClick();
+        Intent pick = shadowOf(op).getNextStartedActivityForResult().intent;
+        shadowOf(op).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        crop = shadowOf(op).getNextStartedActivityForResult().intent;
+        out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0 && out.equals(crop.getClipData().getItemAt(0).getUri()));
+        try (OutputStream os = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "fdqImgs/" + out.getLastPathSegment()))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        shadowOf(op).receiveResult(crop, Activity.RESULT_OK, null);
+        assertEquals(3, imgs.getAdapter().getItemCount());
         type(op, R.id.edt_opinion, "进站闸机经常无法识别手机卡，请尽快处理一下");
         click(op, R.id.btn_submit);
         await(() -> server.feedbacks().size() == 1);
-        assertEquals(1, server.feedbacks().get(0).img_url_list.size());
+        assertEquals(2, server.feedbacks().get(0).img_url_list.size());
         await(op::isFinishing);
         SubmitSuccessActivity done = next(op, SubmitSuccessActivity.class);
         assertTrue(op.isFinishing());

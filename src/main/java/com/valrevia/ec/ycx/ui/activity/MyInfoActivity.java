@@ -1,6 +1,7 @@
 package com.valrevia.ec.ycx.ui.activity;
 
 import android.Manifest;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -460,7 +461,13 @@ public class MyInfoActivity extends BaseActivity {
                     intent.setDataAndType(data.getData(), "image/*");
                     intent.putExtra("scale", true);
                     // The picked image is read from the gallery Uri, but the crop output goes to
-                    // the file that prepareGetImage created before the gallery was opened.
+                    // the file that prepareGetImage created before the gallery was opened; from API
+                    // 24 through its FileProvider Uri, granted to the crop app by the clip data.
+                    if(Build.VERSION.SDK_INT >= 24) {
+                        imageUri = FileProvider.getUriForFile(MyInfoActivity.this, "com.valrevia.ec.ycx.fileprovider", outputImage);
+                        intent.setClipData(ClipData.newRawUri(null, imageUri));
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    }
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     startActivityForResult(intent, CROP_PHOTO);
                 }

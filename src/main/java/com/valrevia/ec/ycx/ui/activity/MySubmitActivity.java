@@ -1,6 +1,7 @@
 package com.valrevia.ec.ycx.ui.activity;
 
 import android.Manifest;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -39,6 +40,7 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import butterknife.BindView;
@@ -458,7 +460,10 @@ public class MySubmitActivity extends BaseActivity {
                     try {
                         // Any failure to open or decode the image is only logged, and no entry is
                         // added to the list.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                        Bitmap bitmap;
+                        try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
                         // Only this downscaled bitmap, with both bounds at 48dp, is kept. It is
                         // also the bitmap that gets Base64-encoded on submit.
                         bitmap = BitmapUtils.getSmallBitmap(bitmap, AppUtil.dpToPx(48, this), AppUtil.dpToPx(48, this));
@@ -481,6 +486,13 @@ public class MySubmitActivity extends BaseActivity {
                     Intent intentCrop = new Intent("com.android.camera.action.CROP");
                     intentCrop.setDataAndType(data.getData(), "image/*");
                     intentCrop.putExtra("scale", true);
+                    // From API 24 the output is the FileProvider Uri, granted to the crop app
+                    // through the clip data, since a file Uri cannot be passed on.
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        imageUri = FileProvider.getUriForFile(MySubmitActivity.this, "com.valrevia.ec.ycx.fileprovider", outputImage);
+                        intentCrop.setClipData(ClipData.newRawUri(null, imageUri));
+                        intentCrop.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    }
                     intentCrop.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     startActivityForResult(intentCrop, CROP_PHOTO);
                 }

@@ -1,6 +1,7 @@
 package com.valrevia.ec.ycx.ui.activity;
 
 import android.Manifest;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -37,6 +38,7 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import rx.functions.Action1;
@@ -397,7 +399,10 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
                 if (resultCode == RESULT_OK) {
                     try {
                         //将裁剪后的照片显示出来
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                        Bitmap bitmap;
+                        try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
                         //压缩Bitmap
 
                         Bitmap smallBitmap = BitmapUtils.getSmallBitmap(bitmap, AppUtil.dpToPx(48, OpinionActivity.this), AppUtil.dpToPx(48, OpinionActivity.this));
@@ -421,7 +426,13 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
                     intent.setDataAndType(data.getData(), "image/*");
                     intent.putExtra("scale", true);
                     // Unlike the camera path, the picked image is the crop source, but the output
-                    // still goes to imageUri.
+                    // still goes to imageUri. From API 24 that is the FileProvider Uri, granted to
+                    // the crop app through the clip data, since a file Uri cannot be passed on.
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        imageUri = FileProvider.getUriForFile(OpinionActivity.this, "com.valrevia.ec.ycx.fileprovider", outputImage);
+                        intent.setClipData(ClipData.newRawUri(null, imageUri));
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    }
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     startActivityForResult(intent, CROP_PHOTO);
                 }
