@@ -370,8 +370,14 @@ public class AccountTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         click(info, R.id.rl_userSex);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_secondChoose).performClick();
-        idle();
+        await(() -> String.valueOf(toast()).startsWith("修改性别"));
         assertEquals("女", text(info.getWindow().getDecorView(), R.id.tv_sex));
+        click(info, R.id.rl_remark);
+        SubmitInfoActivity remark = next(info, SubmitInfoActivity.class);
+        type(remark, R.id.et_info, "早出晚归");
+        click(remark, R.id.tv_save);
+        await(() -> "登录已过期，请重新登录".equals(toast()));
+        assertFalse(remark.isFinishing());
     }
 
     @Test

@@ -25,10 +25,10 @@ public class SubmitInfoActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        // Token, flag and the prefill are set only when user info is present.
+        // Token and the prefill are set only when user info is present.
+        flag = getIntent().getStringExtra("flag");
         if (MyApplication.mUserInfo != null) {
             token = MyApplication.mUserInfo.getToken();
-            flag = getIntent().getStringExtra("flag");
             if (flag.equals("name")) {
                 mEt_info.setText(MyApplication.mUserInfo.getUsername());
             } else if (flag.equals("profession")) {
@@ -93,11 +93,13 @@ public class SubmitInfoActivity extends BaseActivity {
             UpdatePersonInfoRequest request = new UpdatePersonInfoRequest();
             final String proStr = mEt_info.getText().toString();
             request.setOccupation(proStr);
-            // Profession and remark are saved locally before the request is sent. A failed request
-            // therefore leaves the local value changed while the screen stays open showing the
-            // error.
-            MyApplication.mUserInfo.setOccupation(proStr);
-            MyApplication.saveLoginInfo(true, MyApplication.mUserInfo);
+            // Profession and remark are saved locally (when there is user info) before the request
+            // is sent. A failed request therefore leaves the local value changed while the screen
+            // stays open showing the error.
+            if (MyApplication.mUserInfo != null) {
+                MyApplication.mUserInfo.setOccupation(proStr);
+                MyApplication.saveLoginInfo(true, MyApplication.mUserInfo);
+            }
             HttpCenter.updatePersonInfo(request, token, new HttpCenter.Listener() {
                 @Override
                 public void onSuccess() {
@@ -119,8 +121,10 @@ public class SubmitInfoActivity extends BaseActivity {
             UpdatePersonInfoRequest request = new UpdatePersonInfoRequest();
             final String remarkStr = mEt_info.getText().toString();
             request.setRemark(remarkStr);
-            MyApplication.mUserInfo.setRemark(remarkStr);
-            MyApplication.saveLoginInfo(true, MyApplication.mUserInfo);
+            if (MyApplication.mUserInfo != null) {
+                MyApplication.mUserInfo.setRemark(remarkStr);
+                MyApplication.saveLoginInfo(true, MyApplication.mUserInfo);
+            }
             HttpCenter.updatePersonInfo(request, token, new HttpCenter.Listener() {
                 @Override
                 public void onSuccess() {
