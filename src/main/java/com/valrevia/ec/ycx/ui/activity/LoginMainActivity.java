@@ -119,9 +119,10 @@ public class LoginMainActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.img_back:
                 // When the screen was opened with the "guide" or "notifier" extra, back goes to
-                // MainActivity instead of finishing this screen.
+                // MainActivity as well as finishing this screen.
                 if (guide || notifier){
                     startActivity(new Intent(this,MainActivity.class));
+                    finish();
                 }else{
                     finish();
                 }
@@ -157,8 +158,10 @@ public class LoginMainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // HandlerThread.quit drops any start or pause messages still queued.
+        // HandlerThread.quit drops any start or pause messages still queued; the interrupt ends
+        // the banner thread.
         mThread.quit();
+        vthread.interrupt();
     }
 
     @Override
@@ -202,7 +205,7 @@ public class LoginMainActivity extends BaseActivity {
     }
     /**
      * Counts down in 100 ms steps from 4000, so the banner advances about every 4 seconds: 40
-     * sleeps, then one page.
+     * sleeps, then one page. An interrupt (onDestroy) ends it.
      */
     private class VpThread implements Runnable{
 
@@ -226,7 +229,7 @@ public class LoginMainActivity extends BaseActivity {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        break;
                     }
                     seconds = seconds -100;
                 }

@@ -1,6 +1,7 @@
 package com.valrevia.ec.ycx.ui.activity;
 
 import android.Manifest;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -162,7 +163,7 @@ public class MyInfoActivity extends BaseActivity {
         initProfessionPicker();
         mProfessionPicker.show();
         // The picker is preselected with the current occupation only when one is set.
-        if(!TextUtils.isEmpty(MyApplication.mUserInfo.getOccupation())){
+        if(MyApplication.mUserInfo != null && !TextUtils.isEmpty(MyApplication.mUserInfo.getOccupation())){
             mProfessionPicker.showProfession(MyApplication.mUserInfo.getOccupation());
         }
     }
@@ -183,10 +184,12 @@ public class MyInfoActivity extends BaseActivity {
     private void uploadPrefessionInfo(String profession) {
         UpdatePersonInfoRequest request = new UpdatePersonInfoRequest();
         request.setOccupation(profession);
-        // The local copy is saved before the request is sent, and a null listener is passed, so
-        // the local value stays whatever the server returns.
-        MyApplication.mUserInfo.setOccupation(profession);
-        MyApplication.saveLoginInfo(true, MyApplication.mUserInfo);
+        // The local copy, when there is one, is saved before the request is sent, and a null
+        // listener is passed, so the local value stays whatever the server returns.
+        if (MyApplication.mUserInfo != null) {
+            MyApplication.mUserInfo.setOccupation(profession);
+            MyApplication.saveLoginInfo(true, MyApplication.mUserInfo);
+        }
         HttpCenter.updatePersonInfo(request, MyApplication.token, null);
     }
 
@@ -370,10 +373,12 @@ public class MyInfoActivity extends BaseActivity {
     }
 
     private void uploadSexInfo(String gender) {
-        // The local gender is saved before the request. A failure only shows a toast and does not
-        // roll the local value back.
-        MyApplication.mUserInfo.setGender(gender);
-        MyApplication.saveLoginInfo(true, MyApplication.mUserInfo);
+        // The local gender, when there is user info, is saved before the request. A failure only
+        // shows a toast and does not roll the local value back.
+        if (MyApplication.mUserInfo != null) {
+            MyApplication.mUserInfo.setGender(gender);
+            MyApplication.saveLoginInfo(true, MyApplication.mUserInfo);
+        }
         UpdatePersonInfoRequest request = new UpdatePersonInfoRequest();
         request.setGender(gender);
         HttpCenter.updatePersonInfo(request, MyApplication.token, new HttpCenter.Listener() {
@@ -389,10 +394,12 @@ public class MyInfoActivity extends BaseActivity {
     }
 
     private void uploadBirthdayInfo(String birthday) {
-        // Like the other field updates, the birthdate is saved locally first, and server failures
-        // are not reported.
-        MyApplication.mUserInfo.setBirthdate(birthday);
-        MyApplication.saveLoginInfo(true, MyApplication.mUserInfo);
+        // Like the other field updates, the birthdate is saved locally first (when there is user
+        // info), and server failures are not reported.
+        if (MyApplication.mUserInfo != null) {
+            MyApplication.mUserInfo.setBirthdate(birthday);
+            MyApplication.saveLoginInfo(true, MyApplication.mUserInfo);
+        }
         UpdatePersonInfoRequest request = new UpdatePersonInfoRequest();
         request.setBirthdate(birthday);
         HttpCenter.updatePersonInfo(request, MyApplication.token, null);
@@ -454,7 +461,13 @@ public class MyInfoActivity extends BaseActivity {
                     intent.setDataAndType(data.getData(), "image/*");
                     intent.putExtra("scale", true);
                     // The picked image is read from the gallery Uri, but the crop output goes to
-                    // the file that prepareGetImage created before the gallery was opened.
+                    // the file that prepareGetImage created before the gallery was opened; from API
+                    // 24 through its FileProvider Uri, granted to the crop app by the clip data.
+                    if(Build.VERSION.SDK_INT >= 24) {
+                        imageUri = FileProvider.getUriForFile(MyInfoActivity.this, "com.valrevia.ec.ycx.fileprovider", outputImage);
+                        intent.setClipData(ClipData.newRawUri(null, imageUri));
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    }
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     startActivityForResult(intent, CROP_PHOTO);
                 }
