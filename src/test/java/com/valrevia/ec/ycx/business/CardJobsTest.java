@@ -76,9 +76,11 @@ public class CardJobsTest extends CardTest {
         assertFalse(sim.isAuthenticated());
     }
 
+    /** A screen in front: the balance is read and the SDK's background close does not end the link. */
     @Test
     public void queryBalanceReadsTheCard() {
         sim.setBalance(1234);
+        start(AboutUsActivity.class);
         connect(pin);
         final AtomicReference<Integer> balance = new AtomicReference<>();
         MyApplication.readBalanceCallbacks.add(new CardManager.ReadBalanceCallback() {
@@ -95,6 +97,9 @@ public class CardJobsTest extends CardTest {
         MyApplication.queryBalance();
         awaitCard(() -> balance.get() != null);
         assertEquals(1234, (int) balance.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+        assertEquals(ValreviaSim.BLE_CONNECT_SUCCESS, ValreviaSim.getConnectionState());
+        assertTrue(sim.isAuthenticated());
     }
 
     @Test
@@ -117,29 +122,6 @@ public class CardJobsTest extends CardTest {
         MyApplication.queryBalance();
         awaitCard(() -> failed.get() != null);
         assertEquals("读取余额失败", failed.get());
-    }
-
-    @Test
-    public void aCardCommandWithTheAppInFrontKeepsTheLink() {
-        start(AboutUsActivity.class);
-        connect(pin);
-        final AtomicReference<Integer> balance = new AtomicReference<>();
-        MyApplication.readBalanceCallbacks.add(new CardManager.ReadBalanceCallback() {
-            @Override
-            public void onSuccess(int cents) {
-                balance.set(cents);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                balance.set(-999);
-            }
-        });
-        MyApplication.queryBalance();
-        awaitCard(() -> balance.get() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
-        assertEquals(ValreviaSim.BLE_CONNECT_SUCCESS, ValreviaSim.getConnectionState());
-        assertTrue(sim.isAuthenticated());
     }
 
     @Test
