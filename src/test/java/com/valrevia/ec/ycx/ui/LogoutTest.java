@@ -45,7 +45,10 @@ public class LogoutTest extends AppTest {
         tap(tab(main, 1), R.id.view_set);
         SettingActivity setting = next(main, SettingActivity.class);
         click(setting, R.id.view_logout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_logout).performClick();
+        // the logout sheet, not the latest dialog: Home's pop-up advert may answer after it
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tv_logout) != null) d.findViewById(R.id.tv_logout).performClick();
+        }
         idle();
         assertFalse(MyApplication.isLogin);
         assertEquals("", MyApplication.token);
