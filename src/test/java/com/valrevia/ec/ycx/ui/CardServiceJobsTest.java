@@ -265,16 +265,19 @@ public class CardServiceJobsTest extends CardTest {
         assertFalse(models.findViewById(R.id.active_watcher).isEnabled());
         tapRow(models, R.id.recycler_model, 0);
         // the link made for 激活 runs its action once
-        awaitCard(() -> MyApplication.isConnect);
+        homeQueryEnded();
         MyApplication.disConnect(null);
         awaitCard(() -> !MyApplication.isConnect);
         int actions = MyApplication.bleConnectActions.size();
+        int sent = sim.apdus().size();
         click(models, R.id.active_watcher);
         awaitCard(() -> shadowOf(models).peekNextStartedActivity() != null);
         ActiveStudentStateActivity state = next(models, ActiveStudentStateActivity.class);
         assertEquals("激活成功", text(state.getWindow().getDecorView(), R.id.tv_state));
         assertEquals("865432109876543", sim.getImei());
         assertEquals(actions, MyApplication.bleConnectActions.size());
+        // the new link carried the bind's select, verify and write only: Home read no balance in between
+        assertEquals(sent + 3, sim.apdus().size());
     }
 
     @Test
@@ -293,6 +296,11 @@ public class CardServiceJobsTest extends CardTest {
 
     private static final String GMYKT = "A00000063201010503";
 
+    /** Home's link is up and its balance read has ended: no card command of it still waits to resend on a new link. */
+    private void homeQueryEnded() {
+        awaitCard(() -> MyApplication.isConnect && !main.isQuerying);
+    }
+
     private EnterpriseServiceActivity enterprise() {
         loginAs(BLE_USER);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
@@ -309,7 +317,7 @@ public class CardServiceJobsTest extends CardTest {
     public void presetAppletInstallsOpensAndUninstalls() {
         final EnterpriseServiceActivity apps = enterprise();
         // the link made for the tap runs its action once
-        awaitCard(() -> MyApplication.isConnect);
+        homeQueryEnded();
         MyApplication.disConnect(null);
         awaitCard(() -> !MyApplication.isConnect);
         int actions = MyApplication.bleConnectActions.size();
@@ -372,6 +380,7 @@ public class CardServiceJobsTest extends CardTest {
     @Test
     public void whiteListEntryInstallsTheCardApp() {
         final EnterpriseServiceActivity apps = enterprise();
+        homeQueryEnded(); // the entry opens on the live link
         click(apps, R.id.gmykt_show);
         awaitCard(() -> shadowOf(apps).peekNextStartedActivity() != null);
         GmyktActivity gmykt = next(apps, GmyktActivity.class);

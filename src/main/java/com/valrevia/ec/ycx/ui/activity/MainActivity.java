@@ -244,10 +244,11 @@ public class MainActivity extends BaseActivity implements TabLayoutView.TabItemC
      */
     private Runnable connectAction = new Runnable() {
         // After a BLE connection the balance query continues here. This is how the connect path in
-        // bleReady ends in a query.
+        // bleReady ends in a query; a link made for another screen's card commands reads nothing
+        // here, so the two command runs do not interleave on the card.
         @Override
         public void run() {
-            MyApplication.queryBalance();
+            if (isQuerying) MyApplication.queryBalance();
         }
     };
     private Runnable disconnectAction = new Runnable() {
