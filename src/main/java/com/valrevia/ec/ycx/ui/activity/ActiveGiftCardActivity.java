@@ -264,10 +264,10 @@ public class ActiveGiftCardActivity extends BaseActivity implements View.OnFocus
                 public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                     if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         if (edt5.getText().toString().length() == 0 || edt5.getSelectionStart() == 0) {
-                            String edit3Text = edt4.getText().toString();
-                            if (edit3Text.length() > 0) {
-                                edt4.setText(edit3Text.substring(0, edit3Text.length() - 1));
-                                edt4.setSelection(edit3Text.length() - 1);
+                            String edit4Text = edt4.getText().toString();
+                            if (edit4Text.length() > 0) {
+                                edt4.setText(edit4Text.substring(0, edit4Text.length() - 1));
+                                edt4.setSelection(edit4Text.length() - 1);
                             }
                             edt4.requestFocus();
                             return true;
