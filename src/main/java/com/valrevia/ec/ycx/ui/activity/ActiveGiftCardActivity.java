@@ -311,7 +311,7 @@ public class ActiveGiftCardActivity extends BaseActivity implements View.OnFocus
             case R.id.ll_right:
                 // Runtime camera permission applies only from API 23 on. When it is not yet
                 // granted, this tap only sends the request and the scanner is not started.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean isAllGranted = checkReadPermission(ActiveGiftCardActivity.this, Manifest.permission.CAMERA, 1);
                     // 权限是否已经 OK
                     if (isAllGranted) {
