@@ -19,7 +19,7 @@ public class InvoiceRecordActivity_ViewBinding<T extends InvoiceRecordActivity> 
   /**
    * The back-button view is kept so unbind can detach its listener.
    */
-  private View view2131296529;
+  private View viewImgBack;
 
   public InvoiceRecordActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -28,7 +28,7 @@ public class InvoiceRecordActivity_ViewBinding<T extends InvoiceRecordActivity> 
     target.mInvoiceRecycler = Utils.findRequiredViewAsType(source, R.id.record_recycler, "field 'mInvoiceRecycler'", RecyclerView.class);
     target.mNoRecord = Utils.findRequiredView(source, R.id.no_record, "field 'mNoRecord'");
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
-    view2131296529 = view;
+    viewImgBack = view;
     // The debouncing listener ignores a second click that arrives while one is still being
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,8 +48,8 @@ public class InvoiceRecordActivity_ViewBinding<T extends InvoiceRecordActivity> 
     target.mInvoiceRecycler = null;
     target.mNoRecord = null;
 
-    view2131296529.setOnClickListener(null);
-    view2131296529 = null;
+    viewImgBack.setOnClickListener(null);
+    viewImgBack = null;
 
     this.target = null;
   }
