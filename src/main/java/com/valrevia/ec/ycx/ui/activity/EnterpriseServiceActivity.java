@@ -89,7 +89,7 @@ public class EnterpriseServiceActivity extends BaseActivity {
 	 * This one has no finishing or front-of-stack check. It removes itself, so a registration runs
 	 * it once.
 	 */
-	private Runnable AppletConnect = new Runnable() {
+	private Runnable appletConnectAction = new Runnable() {
 		@Override
 		public void run() {
 			MyApplication.bleConnectActions.remove(this);
@@ -234,7 +234,7 @@ public class EnterpriseServiceActivity extends BaseActivity {
 		if(!appletFlag){
 			MyApplication.bleConnectActions.add(connectAction);
 		}else{
-			MyApplication.bleConnectActions.add(AppletConnect);
+			MyApplication.bleConnectActions.add(appletConnectAction);
 		}
 		//先看缓存中是否有
 		if (!TextUtils.isEmpty(MyApplication.bleName) && !TextUtils.isEmpty(MyApplication.bleCode)) {
@@ -254,7 +254,7 @@ public class EnterpriseServiceActivity extends BaseActivity {
 									if(!appletFlag){
 										MyApplication.bleConnectActions.remove(connectAction);
 									}else{
-										MyApplication.bleConnectActions.remove(AppletConnect);
+										MyApplication.bleConnectActions.remove(appletConnectAction);
 									}
 								}
 							}
@@ -264,7 +264,7 @@ public class EnterpriseServiceActivity extends BaseActivity {
 						if(!appletFlag){
 							MyApplication.bleConnectActions.remove(connectAction);
 						}else{
-							MyApplication.bleConnectActions.remove(AppletConnect);
+							MyApplication.bleConnectActions.remove(appletConnectAction);
 						}
 						showMessageDialog("蓝牙权限未开启，请手动设置", "知道了");
 					}
@@ -299,7 +299,7 @@ public class EnterpriseServiceActivity extends BaseActivity {
 											if(!appletFlag){
 												MyApplication.bleConnectActions.remove(connectAction);
 											}else{
-												MyApplication.bleConnectActions.remove(AppletConnect);
+												MyApplication.bleConnectActions.remove(appletConnectAction);
 											}
 										}
 									}
@@ -309,7 +309,7 @@ public class EnterpriseServiceActivity extends BaseActivity {
 								if(!appletFlag){
 									MyApplication.bleConnectActions.remove(connectAction);
 								}else{
-									MyApplication.bleConnectActions.remove(AppletConnect);
+									MyApplication.bleConnectActions.remove(appletConnectAction);
 								}
 								showMessageDialog("蓝牙权限未开启，请手动设置", "知道了");
 							}
@@ -320,7 +320,7 @@ public class EnterpriseServiceActivity extends BaseActivity {
 					if(!appletFlag){
 						MyApplication.bleConnectActions.remove(connectAction);
 					}else{
-						MyApplication.bleConnectActions.remove(AppletConnect);
+						MyApplication.bleConnectActions.remove(appletConnectAction);
 					}
 				}
 			}
@@ -331,7 +331,7 @@ public class EnterpriseServiceActivity extends BaseActivity {
 				if(!appletFlag){
 					MyApplication.bleConnectActions.remove(connectAction);
 				}else{
-					MyApplication.bleConnectActions.remove(AppletConnect);
+					MyApplication.bleConnectActions.remove(appletConnectAction);
 				}
 				// 301100 is treated as an expired token.
 				if (code == 301100) {
