@@ -103,15 +103,15 @@ public class FeedbackRecordActivity extends BaseActivity {
 
         HttpCenter.queryMyFeedBack(req, MyApplication.token, new HttpCenter.ActionListener<QueryMyFeedBackResponse>() {
             @Override
-            public void onSuccess(QueryMyFeedBackResponse data) {
+            public void onSuccess(QueryMyFeedBackResponse response) {
                 // Clearing first lets a refresh replace the old rows instead of duplicating them.
                 if (mDatas.size() > 0) {
                     mDatas.clear();
                 }
 
                 // A response with no data or no rows leaves the list empty.
-                if (data.getData() != null && data.getData().getRows() != null) {
-                    for (FeedBackApiObj feedBackApiObj : data.getData().getRows()) {
+                if (response.getData() != null && response.getData().getRows() != null) {
+                    for (FeedBackApiObj feedBackApiObj : response.getData().getRows()) {
                         mDatas.add(feedBackApiObj);
                     }
                 }
