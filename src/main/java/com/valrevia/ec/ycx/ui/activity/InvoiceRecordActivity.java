@@ -56,8 +56,8 @@ public class InvoiceRecordActivity extends BaseActivity {
                 // failedEntity before AddInvoiceActivity starts.
                 if (obj.getStatus().equals("2")) {
                     AddInvoiceActivity.failedEntity = obj;
-                    Intent pdf = new Intent(InvoiceRecordActivity.this, AddInvoiceActivity.class);
-                    startActivity(pdf);
+                    Intent intent = new Intent(InvoiceRecordActivity.this, AddInvoiceActivity.class);
+                    startActivity(intent);
                 } else {
                     ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     // The clipboard receives the record's PDF URL as plain text.
