@@ -50,8 +50,7 @@ public class InvoiceSelectActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(InvoiceSelectActivity.this).inflate(R.layout.item_invoice_select,parent,false);
-            InvoiceItemViewHolder holder = new InvoiceItemViewHolder(view);
-            return holder;
+            return new InvoiceItemViewHolder(view);
         }
 
         @Override
