@@ -72,17 +72,14 @@ public class LoginMainActivity extends BaseActivity {
             public void onCompletion(MediaPlayer mp) {
                 // Restarts at the end and turns on looping, so playback continues after the first
                 // pass.
-                final MediaPlayer player = mp;
-                player.start();
-                player.setLooping(true);
+                mp.start();
+                mp.setLooping(true);
             }
         });
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(final MediaPlayer mp) {
-                final MediaPlayer player = mp;
-
-                player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+                mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
                     public boolean onInfo(final MediaPlayer mp2, int what, int extra) {
                         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
