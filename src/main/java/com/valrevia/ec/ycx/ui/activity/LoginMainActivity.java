@@ -165,14 +165,14 @@ public class LoginMainActivity extends BaseActivity {
     protected void loadDatas() {
         super.loadDatas();
         mViewPageItems = new ArrayList<>();
-        String[] strings = getResources().getStringArray(R.array.vp_title);
-        String[] strings1 = getResources().getStringArray(R.array.vp_content);
+        String[] titles = getResources().getStringArray(R.array.vp_title);
+        String[] contents = getResources().getStringArray(R.array.vp_content);
         // Titles and contents are paired by index, so vp_content must have at least as many
         // entries as vp_title.
-        for (int i = 0; i <strings.length ; i++) {
+        for (int i = 0; i <titles.length ; i++) {
             LoginVpObj loginVpObj = new LoginVpObj();
-            loginVpObj.setTitle(strings[i]);
-            loginVpObj.setContent(strings1[i]);
+            loginVpObj.setTitle(titles[i]);
+            loginVpObj.setContent(contents[i]);
             mViewPageItems.add(loginVpObj);
         }
         vthread = new Thread(new VpThread());
