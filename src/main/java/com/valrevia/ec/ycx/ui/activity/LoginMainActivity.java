@@ -42,7 +42,7 @@ public class LoginMainActivity extends BaseActivity {
     private VpAdapter mVpAdapter;
     private Handler mHandler;
     private HandlerThread mThread;
-    private int seconds = 4000;
+    private int remainingMillis = 4000;
     private Thread vthread;
     private ArrayList<BannerView> mViewsCache;
     private boolean guide = false;
@@ -209,7 +209,7 @@ public class LoginMainActivity extends BaseActivity {
         @Override
         public void run() {
             while (true){
-                if (seconds <= 0){
+                if (remainingMillis <= 0){
                     if (mViewPageItems != null && mViewPageItems.size() > 1){
                         // The page change is posted so it runs on the UI thread.
                         mViewPager.post(new Runnable() {
@@ -221,14 +221,14 @@ public class LoginMainActivity extends BaseActivity {
                     }else if (mViewPageItems != null && mViewPageItems.size() == 1){
                         break;
                     }
-                    seconds = 4000;
+                    remainingMillis = 4000;
                 }else{
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         break;
                     }
-                    seconds = seconds -100;
+                    remainingMillis = remainingMillis -100;
                 }
             }
         }
