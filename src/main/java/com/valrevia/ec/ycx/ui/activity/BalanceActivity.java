@@ -64,7 +64,7 @@ public class BalanceActivity extends BaseActivity {
     TextView tv_moneyItem4;
     TextView tv_moneyItem5;
     TextView tv_moneyItem6;
-    TextView tv_carNum;
+    TextView tv_cardNum;
 
     private String orderNum;
     private String connectCode;
@@ -153,9 +153,9 @@ public class BalanceActivity extends BaseActivity {
             String mobile = MyApplication.mUserInfo.getMobile();
             String cardNum = PreferencesUtil.get(mobile, "");
             if (!(TextUtils.isEmpty(cardNum) || cardNum.equals("null"))) {
-                tv_carNum.setText("深圳通卡号：" +cardNum);
+                tv_cardNum.setText("深圳通卡号：" +cardNum);
             } else {
-                tv_carNum.setText("深圳通卡号：" +"--");
+                tv_cardNum.setText("深圳通卡号：" +"--");
             }
         }
         //深圳通卡或者扩展卡可以读到余额

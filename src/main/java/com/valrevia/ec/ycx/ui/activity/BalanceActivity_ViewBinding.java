@@ -100,7 +100,7 @@ public class BalanceActivity_ViewBinding<T extends BalanceActivity> implements U
         target.onClick(p0);
       }
     });
-    target.tv_carNum = Utils.findRequiredViewAsType(source, R.id.tv_cardNum, "field 'tv_carNum'", TextView.class);
+    target.tv_cardNum = Utils.findRequiredViewAsType(source, R.id.tv_cardNum, "field 'tv_cardNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.view_order, "method 'onClick'");
     viewViewOrder = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -124,7 +124,7 @@ public class BalanceActivity_ViewBinding<T extends BalanceActivity> implements U
     target.tv_moneyItem4 = null;
     target.tv_moneyItem5 = null;
     target.tv_moneyItem6 = null;
-    target.tv_carNum = null;
+    target.tv_cardNum = null;
 
     viewImgBack.setOnClickListener(null);
     viewImgBack = null;
