@@ -27,12 +27,12 @@ import com.valrevia.ec.ycx.util.BleDiagnoseUtil;
 import java.util.ArrayList;
 
 //蓝牙连接问题诊断界面
+/**
+ * Diagnoses the Bluetooth SIM link. It checks location and Bluetooth, runs BleDiagnoseUtil,
+ * and shows the result as a summary row above the found devices.
+ */
 public class BleConnectDiagnoseActivity extends BaseActivity {
 
-    /**
-     * Diagnoses the Bluetooth SIM link. It checks location and Bluetooth, runs BleDiagnoseUtil,
-     * and shows the result as a summary row above the found devices.
-     */
     @BindView(R.id.ble_recycler)
     RecyclerView mBleRecycler;
     private BleConnectDiagnoseAdapter mAdapter;
