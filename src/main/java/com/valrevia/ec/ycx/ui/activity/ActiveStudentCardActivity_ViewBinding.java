@@ -21,9 +21,9 @@ public class ActiveStudentCardActivity_ViewBinding<T extends ActiveStudentCardAc
   /**
    * Clicked views are kept so unbind can detach their listeners.
    */
-  private View viewActiveStudent;
+  private View view2131296287;
 
-  private View viewImgBack;
+  private View view2131296529;
 
   public ActiveStudentCardActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -37,7 +37,7 @@ public class ActiveStudentCardActivity_ViewBinding<T extends ActiveStudentCardAc
     target.ll_no_activation = Utils.findRequiredViewAsType(source, R.id.ll_no_activation, "field 'll_no_activation'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.active_student, "field 'active_student' and method 'onClick'");
     target.active_student = Utils.castView(view, R.id.active_student, "field 'active_student'", Button.class);
-    viewActiveStudent = view;
+    view2131296287 = view;
     // The debouncing listener drops further clicks until the next frame after one fires, so a
     // double tap opens only one screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class ActiveStudentCardActivity_ViewBinding<T extends ActiveStudentCardAc
       }
     });
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
-    viewImgBack = view;
+    view2131296529 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,10 +69,10 @@ public class ActiveStudentCardActivity_ViewBinding<T extends ActiveStudentCardAc
     target.ll_no_activation = null;
     target.active_student = null;
 
-    viewActiveStudent.setOnClickListener(null);
-    viewActiveStudent = null;
-    viewImgBack.setOnClickListener(null);
-    viewImgBack = null;
+    view2131296287.setOnClickListener(null);
+    view2131296287 = null;
+    view2131296529.setOnClickListener(null);
+    view2131296529 = null;
 
     this.target = null;
   }

@@ -19,9 +19,9 @@ public class ActiveStudentStateActivity_ViewBinding<T extends ActiveStudentState
   /**
    * Kept so unbind can clear these listeners.
    */
-  private View viewFinishBtn;
+  private View view2131296483;
 
-  private View viewImgBack;
+  private View view2131296529;
 
   public ActiveStudentStateActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -32,7 +32,7 @@ public class ActiveStudentStateActivity_ViewBinding<T extends ActiveStudentState
     target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
     // Lookups throw if the layout lacks a required id.
     view = Utils.findRequiredView(source, R.id.finish_btn, "method 'onClick'");
-    viewFinishBtn = view;
+    view2131296483 = view;
     // The debouncing listener ignores repeat clicks until the next frame.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class ActiveStudentStateActivity_ViewBinding<T extends ActiveStudentState
       }
     });
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
-    viewImgBack = view;
+    view2131296529 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,10 +60,10 @@ public class ActiveStudentStateActivity_ViewBinding<T extends ActiveStudentState
     target.tvState = null;
     target.tvDesc = null;
 
-    viewFinishBtn.setOnClickListener(null);
-    viewFinishBtn = null;
-    viewImgBack.setOnClickListener(null);
-    viewImgBack = null;
+    view2131296483.setOnClickListener(null);
+    view2131296483 = null;
+    view2131296529.setOnClickListener(null);
+    view2131296529 = null;
 
     this.target = null;
   }

@@ -19,7 +19,7 @@ public class InvoiceRecordActivity_ViewBinding<T extends InvoiceRecordActivity> 
   /**
    * The back-button view is kept so unbind can detach its listener.
    */
-  private View viewImgBack;
+  private View view2131296529;
 
   public InvoiceRecordActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -28,7 +28,7 @@ public class InvoiceRecordActivity_ViewBinding<T extends InvoiceRecordActivity> 
     target.mInvoiceRecycler = Utils.findRequiredViewAsType(source, R.id.record_recycler, "field 'mInvoiceRecycler'", RecyclerView.class);
     target.mNoRecord = Utils.findRequiredView(source, R.id.no_record, "field 'mNoRecord'");
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
-    viewImgBack = view;
+    view2131296529 = view;
     // The debouncing listener ignores a second click that arrives while one is still being
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,8 +48,8 @@ public class InvoiceRecordActivity_ViewBinding<T extends InvoiceRecordActivity> 
     target.mInvoiceRecycler = null;
     target.mNoRecord = null;
 
-    viewImgBack.setOnClickListener(null);
-    viewImgBack = null;
+    view2131296529.setOnClickListener(null);
+    view2131296529 = null;
 
     this.target = null;
   }
