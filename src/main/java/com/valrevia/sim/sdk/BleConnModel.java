@@ -106,7 +106,7 @@ public class BleConnModel {
         public void onMsgComplete(byte[] data) {
             Logz.i(TAG, "UnpackCallback==onMsgComplete==============>>>>>>>>>>>>>>");
             if (data[0] != 0x00) {
-                mHeartThreadHandler.obtainMessage(0x2011, data).sendToTarget();
+                mHeartThreadHandler.obtainMessage(ValreviaSim.sHANDLE_REC_DATA, data).sendToTarget();
             }
         }
 
@@ -185,7 +185,7 @@ public class BleConnModel {
                 mBluetoothGatt = device.connectGatt(mContext, false, mGattCallback);
             }
         }, INTERVAL_TIME);
-        mHandler.obtainMessage(0x1014, 0x0f, -1).sendToTarget();
+        mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, 0x0f, -1).sendToTarget();
         return true;
     }
 
@@ -249,13 +249,13 @@ public class BleConnModel {
     private void toAuth(byte[] data) {
         if (data.length == 2) {
             if (data[0] == (byte) 0x90 && data[1] == (byte) 0x00) {
-                mHandler.sendEmptyMessageDelayed(0x1015, 100);
+                mHandler.sendEmptyMessageDelayed(ValreviaSim.sHANDLE_AUTH_SUC, 100);
                 sConnectionState = 0x10;
                 resetHeart();
                 sHeartThread.start();// 开启心跳线程
             }
             if (data[0] == (byte) 0x6a && data[1] == (byte) 0x86) {
-                mHandler.obtainMessage(0x1014, 0x14, -1).sendToTarget();
+                mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, 0x14, -1).sendToTarget();
             }
         } else {
             byte[] authBytes = data;
@@ -279,15 +279,15 @@ public class BleConnModel {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {// 蓝牙连接状态改变
             Logz.i(TAG, "onConnectionStateChange status:" + status + ";newState:" + newState);
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                mHandler.obtainMessage(0x1014, 0x18, -1).sendToTarget();
+                mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, 0x18, -1).sendToTarget();
                 Log.d(TAG, "Attempting to start service discovery:" +
                         mBluetoothGatt.discoverServices());
             }
             else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 sConnectionState = 0x00;
                 Log.i(TAG, "Disconnected from GATT server.");
-                mHandler.obtainMessage(0x1014, 0x12, -1).sendToTarget();
-                mHandler.sendEmptyMessageDelayed(0x1010, INTERVAL_TIME);
+                mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, 0x12, -1).sendToTarget();
+                mHandler.sendEmptyMessageDelayed(ValreviaSim.sHANDLE_SCAN_START, INTERVAL_TIME);
             }
 
         }
@@ -307,7 +307,7 @@ public class BleConnModel {
                 if (UARTService == null || mTxCharacteristic == null ||
                         mRxCharacteristic == null) {
                     Logz.e(TAG, "onServicesDiscovered connect error");
-                    mHandler.obtainMessage(0x1014, 0x11, -1).sendToTarget();
+                    mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, 0x11, -1).sendToTarget();
                 }
                 else
                     setCharacteristicNotification(mRxCharacteristic, true);
@@ -315,7 +315,7 @@ public class BleConnModel {
             }
             else {
                 Logz.w(TAG, "onServicesDiscovered received: " + status);
-                mHandler.obtainMessage(0x1014, 0x11, -1).sendToTarget();
+                mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, 0x11, -1).sendToTarget();
             }
         }
 
@@ -326,12 +326,12 @@ public class BleConnModel {
 
             Logz.e(TAG, "onDescriptorWrite connect status:" + status);
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                mHandler.obtainMessage(0x1014, 0x19, -1).sendToTarget();
+                mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, 0x19, -1).sendToTarget();
             }
             else {
                 //异常
                 Logz.e(TAG, "onDescriptorWrite connect error");
-                mHandler.obtainMessage(0x1014, 0x1a, -1).sendToTarget();
+                mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, 0x1a, -1).sendToTarget();
             }
         }
 
@@ -364,7 +364,7 @@ public class BleConnModel {
                 WriteData();
             }
             else{
-                mHandler.obtainMessage(0x1016).sendToTarget();
+                mHandler.obtainMessage(ValreviaSim.sHANDLE_WRITE_ERR).sendToTarget();
             }
         }
 
