@@ -185,7 +185,7 @@ public class BleConnModel {
                 mBluetoothGatt = device.connectGatt(mContext, false, mGattCallback);
             }
         }, INTERVAL_TIME);
-        mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, 0x0f, -1).sendToTarget();
+        mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, ValreviaSim.STATE_CONNECTING, -1).sendToTarget();
         return true;
     }
 
@@ -250,12 +250,12 @@ public class BleConnModel {
         if (data.length == 2) {
             if (data[0] == (byte) 0x90 && data[1] == (byte) 0x00) {
                 mHandler.sendEmptyMessageDelayed(ValreviaSim.sHANDLE_AUTH_SUC, 100);
-                sConnectionState = 0x10;
+                sConnectionState = ValreviaSim.BLE_CONNECT_SUCCESS;
                 resetHeart();
                 sHeartThread.start();// 开启心跳线程
             }
             if (data[0] == (byte) 0x6a && data[1] == (byte) 0x86) {
-                mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, 0x14, -1).sendToTarget();
+                mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, ValreviaSim.BLE_AUTHENTICATION_ERR, -1).sendToTarget();
             }
         } else {
             byte[] authBytes = data;
@@ -279,14 +279,14 @@ public class BleConnModel {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {// 蓝牙连接状态改变
             Logz.i(TAG, "onConnectionStateChange status:" + status + ";newState:" + newState);
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, 0x18, -1).sendToTarget();
+                mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, ValreviaSim.STATE_CONNECTED, -1).sendToTarget();
                 Log.d(TAG, "Attempting to start service discovery:" +
                         mBluetoothGatt.discoverServices());
             }
             else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 sConnectionState = 0x00;
                 Log.i(TAG, "Disconnected from GATT server.");
-                mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, 0x12, -1).sendToTarget();
+                mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, ValreviaSim.BLE_DISCONNECTED, -1).sendToTarget();
                 mHandler.sendEmptyMessageDelayed(ValreviaSim.sHANDLE_SCAN_START, INTERVAL_TIME);
             }
 
@@ -307,7 +307,7 @@ public class BleConnModel {
                 if (UARTService == null || mTxCharacteristic == null ||
                         mRxCharacteristic == null) {
                     Logz.e(TAG, "onServicesDiscovered connect error");
-                    mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, 0x11, -1).sendToTarget();
+                    mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, ValreviaSim.BLE_DISCONNECT_CONNECT, -1).sendToTarget();
                 }
                 else
                     setCharacteristicNotification(mRxCharacteristic, true);
@@ -315,7 +315,7 @@ public class BleConnModel {
             }
             else {
                 Logz.w(TAG, "onServicesDiscovered received: " + status);
-                mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, 0x11, -1).sendToTarget();
+                mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, ValreviaSim.BLE_DISCONNECT_CONNECT, -1).sendToTarget();
             }
         }
 
@@ -381,7 +381,7 @@ public class BleConnModel {
             @Override
             public void run() {
                 Thread.currentThread().setName("HeartManager");
-                while (sConnectionState == 0x10) {
+                while (sConnectionState == ValreviaSim.BLE_CONNECT_SUCCESS) {
                     if (System.currentTimeMillis() - sLastSend > 10000) {
                         writeHeart();
                     }
