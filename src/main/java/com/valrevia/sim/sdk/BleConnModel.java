@@ -258,8 +258,7 @@ public class BleConnModel {
                 mHandler.obtainMessage(ValreviaSim.sHANDLE_SDK_STATE_NOTIFY, ValreviaSim.BLE_AUTHENTICATION_ERR, -1).sendToTarget();
             }
         } else {
-            byte[] authBytes = data;
-            byte[] s = mDesBLLComm.TDES_Decrypt(authBytes, 16, BleUtil.getAuthKey(), 16, 0, null);
+            byte[] s = mDesBLLComm.TDES_Decrypt(data, 16, BleUtil.getAuthKey(), 16, 0, null);
             byte[] c = new byte[2];
             System.arraycopy(s, 7, c, 0, 2);
             int k = ToolUtil.Byte2ToIntSmall(c) + 1;
