@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.valrevia.sim.sdk.ValreviaSim;
 import com.valrevia.sim.sdk.ValreviaSimCallback;
 
 import java.util.UUID;
@@ -87,12 +88,12 @@ public final class BleUtil {
         try {
             if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
                 Log.e(TAG, "the device does't support ble");
-                if (callback != null)callback.onConnectionStateChange(21);
+                if (callback != null)callback.onConnectionStateChange(ValreviaSim.BLE_NOT_SUPPORT);
                 return false;
             }
         }catch (Exception e){
             e.printStackTrace();
-            if (callback != null)callback.onConnectionStateChange(21);
+            if (callback != null)callback.onConnectionStateChange(ValreviaSim.BLE_NOT_SUPPORT);
             return false;
         }
 
@@ -112,7 +113,7 @@ public final class BleUtil {
             return true;
         }else {
             Log.e(TAG, "Bluetooth is disable.");
-            if (callback != null)callback.onConnectionStateChange(22);
+            if (callback != null)callback.onConnectionStateChange(ValreviaSim.BLE_NOT_ENABLE);
             return false;
         }
 
@@ -122,12 +123,12 @@ public final class BleUtil {
         try {
             if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
                 Log.e(TAG, "the device does't support ble");
-                if (callback != null)callback.onConnectionStateChange(21);
+                if (callback != null)callback.onConnectionStateChange(ValreviaSim.BLE_NOT_SUPPORT);
                 return false;
             }
         }catch (Exception e){
             e.printStackTrace();
-            if (callback != null)callback.onConnectionStateChange(21);
+            if (callback != null)callback.onConnectionStateChange(ValreviaSim.BLE_NOT_SUPPORT);
             return false;
         }
 
