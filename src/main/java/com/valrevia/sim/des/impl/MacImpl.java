@@ -28,8 +28,8 @@ public class MacImpl implements IMac {
 
     public byte[] getCurrentMac(byte[] currentByte, byte[] miKey, byte[] iv) {
         if (miKey.length == 8) {
-            return mDesBLLComm.DES_Encrypt(currentByte, currentByte.length, miKey, 1, iv);
+            return mDesBLLComm.DES_Encrypt(currentByte, currentByte.length, miKey, CBC, iv);
         }
-        return mDesBLLComm.TDES_Encrypt(currentByte, currentByte.length, miKey, miKey.length, 1, iv);
+        return mDesBLLComm.TDES_Encrypt(currentByte, currentByte.length, miKey, miKey.length, CBC, iv);
     }
 }
