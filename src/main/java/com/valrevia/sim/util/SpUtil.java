@@ -29,14 +29,14 @@ public class SpUtil {
     public void setMtu(byte[] mtus){
         int mtu = analyticMtu(mtus);
         BleUtil.PACK_LEN_1 = mtu;
-        BleUtil.PACK_LEN_BODY_1 = mtu - 1;
+        BleUtil.PACK_LEN_BODY_1 = mtu - BleUtil.PACK_LEN_HEAD_1;
         editor.putInt("pack_len", mtu);
         editor.putInt("pack_body_len", mtu - BleUtil.PACK_LEN_HEAD_1);
         editor.commit();
     }
     public void setMtu(int mtu){
         BleUtil.PACK_LEN_1 = mtu;
-        BleUtil.PACK_LEN_BODY_1 = mtu - 1;
+        BleUtil.PACK_LEN_BODY_1 = mtu - BleUtil.PACK_LEN_HEAD_1;
         editor.putInt("pack_len", mtu);
         editor.putInt("pack_body_len", mtu - BleUtil.PACK_LEN_HEAD_1);
         editor.commit();
