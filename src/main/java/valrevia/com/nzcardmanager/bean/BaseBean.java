@@ -15,7 +15,7 @@ public class BaseBean
         {
             Field f = fields[n];
             f.setAccessible(true);
-            Object value = null;
+            String value = null;
             try
             {
                 value = String.valueOf(f.get(this));
@@ -24,7 +24,7 @@ public class BaseBean
             {
                 e.printStackTrace();
             }
-            if (!TextUtils.isEmpty((String)value) && !((String)value).equals("null")){
+            if (!TextUtils.isEmpty(value) && !value.equals("null")){
                 if (ReflectFilter.ignoreField(f)) continue;
 
                 sb.append(f.getName() + " = " + value + " ");
