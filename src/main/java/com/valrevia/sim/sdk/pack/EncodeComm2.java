@@ -1,5 +1,6 @@
 package com.valrevia.sim.sdk.pack;
 
+import com.valrevia.sim.util.BleUtil;
 import com.valrevia.sim.util.Logz;
 
 import java.util.ArrayList;
@@ -45,23 +46,23 @@ public class EncodeComm2 implements Encode {
         byte[] sum = SumCheck(data);
         System.arraycopy(data, 0, pac, 0, data.length);
         System.arraycopy(sum, 0, pac, data.length, 2);
-        Logz.e("getMsgPackage", "pacLen:" + 20);
-        int len = pac.length / 19;
-        int l = pac.length % 19;
+        Logz.e("getMsgPackage", "pacLen:" + BleUtil.PACK_LEN);
+        int len = pac.length / BleUtil.PACK_LEN_BODY;
+        int l = pac.length % BleUtil.PACK_LEN_BODY;
         for (int i = 0; i < len; i++) {
-            byte[] body = new byte[20];
+            byte[] body = new byte[BleUtil.PACK_LEN];
             if (l == 0 && i == len - 1) {
                 body[0] = PackageHead(type, PACKAGE_END, i);
             } else {
                 body[0] = PackageHead(type, PACKAGE_BODY, i);
             }
-            System.arraycopy(pac, i * 19, body, 1, 19);
+            System.arraycopy(pac, i * BleUtil.PACK_LEN_BODY, body, 1, BleUtil.PACK_LEN_BODY);
             mPackageList.add(body);
         }
         if (l != 0) {
             byte[] body = new byte[l + 1];
             body[0] = PackageHead(type, PACKAGE_END, len);
-            System.arraycopy(pac, len * 19, body, 1, l);
+            System.arraycopy(pac, len * BleUtil.PACK_LEN_BODY, body, 1, l);
             mPackageList.add(body);
         }
         return mPackageList;
