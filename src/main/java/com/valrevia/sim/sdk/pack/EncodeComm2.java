@@ -28,7 +28,6 @@ public class EncodeComm2 implements Encode {
         String str = sb.toString();
         long l = Long.parseLong(str, 2);
         str = Long.toHexString(l);
-        str = str.toString();
         return (byte) Integer.parseInt(str, 16);
     }
 
