@@ -12,8 +12,8 @@ import wap.paysdk.bean.OrderInfo;
 public class WapPayJavaScriptInterface {
 
     private WapPayWebView webView;
-    private String tokenId;
     private String orderId;
+    private String payInfo;
     private String appId;
     /**
      *  js的接口名
@@ -70,8 +70,8 @@ public class WapPayJavaScriptInterface {
                 });
             }
         }
-        this.tokenId = orderId;
-        this.orderId = payInfo;
+        this.orderId = orderId;
+        this.payInfo = payInfo;
         this.appId = appId;
 
     }
@@ -112,11 +112,11 @@ public class WapPayJavaScriptInterface {
         sb.append(JS_RESULT_FUNCTION_NAME);
         sb.append("(");
         sb.append("'");
-        sb.append(escapeJsString(orderId));
+        sb.append(escapeJsString(payInfo));
         sb.append("'");
         sb.append(",");
         sb.append("'");
-        sb.append(escapeJsString(tokenId));
+        sb.append(escapeJsString(orderId));
         sb.append("'");
         sb.append(",");
         sb.append(resultCode);
