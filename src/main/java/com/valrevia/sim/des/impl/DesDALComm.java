@@ -2,14 +2,12 @@ package com.valrevia.sim.des.impl;
 
 import com.valrevia.sim.des.IDesDALComm;
 
-import java.lang.reflect.Array;
-
 public final class DesDALComm implements IDesDALComm {
 
     //*******************************************************************
     //   变量说明
     //*******************************************************************
-    private byte[][] mSubKey = (byte[][]) Array.newInstance(byte.class, 16, 48);//16轮子钥每轮48位
+    private byte[][] mSubKey = new byte[16][48];//16轮子钥每轮48位
 
     //*******************************************************************
     //   异或
@@ -325,7 +323,7 @@ public final class DesDALComm implements IDesDALComm {
     public byte[] TDES_Encrypt(byte[] pIn, int nInLn,
                                byte[] pKey, int nKeyLn, int mode, byte[] iv) {
 
-        byte[][] pBuffer = (byte[][]) Array.newInstance(byte.class, 2, 8);//中间结果
+        byte[][] pBuffer = new byte[2][8];//中间结果
 
 //CBC
         // (1)第一组数据与初始化向量异或
@@ -386,7 +384,7 @@ public final class DesDALComm implements IDesDALComm {
     public byte[] TDES_Decrypt(byte[] pIn, int nInLn,
                                byte[] pKey, int nKeyLn, int mode, byte[] iv) {
 
-        byte[][] pBuffer = (byte[][]) Array.newInstance(byte.class, 2, 8);//中间结果
+        byte[][] pBuffer = new byte[2][8];//中间结果
 
 //CBC
         // (1)先进行解密
