@@ -80,7 +80,7 @@ public final class DesDALComm implements IDesDALComm {
         for (int i = 0; i < 8; i++) {
             row = (byte) ((pIn[j] << 1) + pIn[j + 5]);
             col = (byte) ((pIn[j + 1] << 3) + (pIn[j + 2] << 2) + (pIn[j + 3] << 1) + pIn[j + 4]);
-            cByte[0] = (byte) S_BOX[i][row][col];
+            cByte[0] = S_BOX[i][row][col];
             System.arraycopy(ByteToBit(cByte, 4), 0, pOut, m, 4);
             j += 6;
             m += 4;
