@@ -77,7 +77,7 @@ public class AppUtil {
                 context.getResources().getDisplayMetrics());
     }
 
-    public static int getStatusHeight2(Context context) {
+    public static int getStatusHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }

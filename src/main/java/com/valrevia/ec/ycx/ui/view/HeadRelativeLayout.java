@@ -29,7 +29,7 @@ public class HeadRelativeLayout extends RelativeLayout {
     a.recycle();
     if (Build.VERSION.SDK_INT >= 19) {
       if (isNeedEmptyView) {
-        setPadding(0, AppUtil.getStatusHeight2(getContext()), 0, 0);
+        setPadding(0, AppUtil.getStatusHeight(getContext()), 0, 0);
       }
     }
   }
@@ -57,7 +57,7 @@ public class HeadRelativeLayout extends RelativeLayout {
       // same condition as the padding.
       heightValue = contentHeight;
       if ((Build.VERSION.SDK_INT >= 19) && isNeedEmptyView) {
-        heightValue += AppUtil.getStatusHeight2(getContext());
+        heightValue += AppUtil.getStatusHeight(getContext());
       }
     }
 
