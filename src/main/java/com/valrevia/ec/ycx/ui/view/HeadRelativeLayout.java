@@ -27,7 +27,7 @@ public class HeadRelativeLayout extends RelativeLayout {
     // height.
     isNeedEmptyView = a.getBoolean(R.styleable.headLayout_isNeedEmptyView, true);
     a.recycle();
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       if (isNeedEmptyView) {
         setPadding(0, AppUtil.getStatusHeight2(getContext()), 0, 0);
       }
@@ -56,7 +56,7 @@ public class HeadRelativeLayout extends RelativeLayout {
       // A non-exact height uses contentHeight (-1 if unset), plus the status bar height under the
       // same condition as the padding.
       heightValue = contentHeight;
-      if ((Build.VERSION.SDK_INT >= 19) && isNeedEmptyView) {
+      if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && isNeedEmptyView) {
         heightValue += AppUtil.getStatusHeight2(getContext());
       }
     }
