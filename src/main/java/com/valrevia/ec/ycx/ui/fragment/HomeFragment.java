@@ -794,9 +794,7 @@ public class HomeFragment extends BaseFragment {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (!adapter.isEnabled()) {
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            // This literal must equal OPEN_BLE_REQUEST_CODE, because onActivityResult matches on
-            // that constant.
-            startActivityForResult(enableIntent, 99);
+            startActivityForResult(enableIntent, OPEN_BLE_REQUEST_CODE);
             return true;
         } else {
             // Bluetooth is on but no card is connected, so a balance query is started and the
