@@ -838,7 +838,7 @@ public class HomeFragment extends BaseFragment {
                 // one shown.
                 if ("1".equals(response.getStatus())) {
                     if (response.getLives() != null && response.getLives().size() > 0) {
-                        NewWeatherResult weatherResult = (NewWeatherResult) response.getLives().get(0);
+                        NewWeatherResult weatherResult = response.getLives().get(0);
                         showData(weatherResult.getWeather(), weatherResult.getTemperature());
                     }
                 }
