@@ -979,10 +979,10 @@ public class HomeFragment extends BaseFragment {
                 case MotionEvent.ACTION_UP:
                     // A swipe up of more than 100 px shows the top bar. Any other vertical
                     // movement hides it. A tap with no movement leaves it unchanged.
-                    float Y = y - downY;
-                    if ((Y < 0) && Math.abs(Y) > 100) {
+                    float moveY = y - downY;
+                    if ((moveY < 0) && Math.abs(moveY) > 100) {
                         mTopBar.setVisibility(View.VISIBLE);
-                    } else if (Y != 0) {
+                    } else if (moveY != 0) {
                         mTopBar.setVisibility(View.GONE);
                     }
 
