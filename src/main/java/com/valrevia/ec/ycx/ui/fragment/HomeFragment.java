@@ -288,9 +288,9 @@ public class HomeFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), MyInfoActivity.class));
                 break;
             case R.id.btn_buy:
-                Intent h = new Intent(getActivity(), WebViewActivity.class);
-                h.putExtra("url", "https://weidian.com/?userid=1000000001");
-                startActivity(h);
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                intent.putExtra("url", "https://weidian.com/?userid=1000000001");
+                startActivity(intent);
                 break;
             case R.id.tv_message:
                 if (isNeedLogin()) return;
@@ -516,10 +516,10 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void toWebActivity(String url, String title) {
-        Intent h = new Intent(getActivity(), WebViewActivity.class);
-        h.putExtra("url", url);
-        h.putExtra("title", title);
-        startActivity(h);
+        Intent intent = new Intent(getActivity(), WebViewActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        startActivity(intent);
     }
 
     private void tipsApplyCard() {
@@ -704,9 +704,9 @@ public class HomeFragment extends BaseFragment {
                         if (mViewPageImgsUrl.get(pos).getHref() == null || !mViewPageImgsUrl.get(pos).getHref().startsWith("http")) {
                             return;
                         }
-                        Intent h = new Intent(getActivity(), cordova.MainActivity.class);
-                        h.putExtra("url", mViewPageImgsUrl.get(pos).getHref());
-                        startActivity(h);
+                        Intent intent = new Intent(getActivity(), cordova.MainActivity.class);
+                        intent.putExtra("url", mViewPageImgsUrl.get(pos).getHref());
+                        startActivity(intent);
                     }
                 });
             } else {
