@@ -502,8 +502,8 @@ public class HomeFragment extends BaseFragment {
             JSONObject json = (JSONObject) new JSONObject(MyApplication.routeTable).get("android");
             if (protocol.startsWith("app://")) {
                 if (MyApplication.isLogin) {
-                    String activity = getActivity().getPackageName() + ".ui.activity." + json.getString(protocol.substring(6)) + "Activity";
-                    startActivity(new Intent(getActivity(), Class.forName(activity)));
+                    String className = getActivity().getPackageName() + ".ui.activity." + json.getString(protocol.substring(6)) + "Activity";
+                    startActivity(new Intent(getActivity(), Class.forName(className)));
                 } else {
                     startActivity(new Intent(getActivity(), LoginMainActivity.class));
                 }
