@@ -187,9 +187,9 @@ public class HomeFragment extends BaseFragment {
 
     private void initGridView() {
         // The grid has four columns, and position 2 is the third cell in the first row.
-        GridLayoutManager mGirdLayoutManager = new GridLayoutManager(getContext(), 4);
-        mGirdLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(mGirdLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(mAdapter = new GridAdapter(getContext(), mDatas, R.layout.item_function));
         mAdapter.setOnItemClickListener(new GridAdapter.OnRecyclerViewItemClickListener() {
             @Override
@@ -362,17 +362,17 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void checkUpdate() {
-        QueryLatestVersionRequest mRequest = new QueryLatestVersionRequest();
+        QueryLatestVersionRequest request = new QueryLatestVersionRequest();
         // The os value 2 is sent for this client. Carousel entries with os 1 are filtered out in
         // the same way.
-        mRequest.setOs(2);
-        HttpCenter.queryLatestVersion(mRequest, new HttpCenter.ActionListener<QueryLatestVersionResponse>() {
+        request.setOs(2);
+        HttpCenter.queryLatestVersion(request, new HttpCenter.ActionListener<QueryLatestVersionResponse>() {
             @Override
             public void onSuccess(QueryLatestVersionResponse response) {
-                int curVon = AppUtil.getVersionCode(getActivity());
+                int versionCode = AppUtil.getVersionCode(getActivity());
                 // The server version code is parsed as an integer and compared with the installed
                 // version code.
-                if (Integer.valueOf(response.getData().getVersion_code()) > curVon) {
+                if (Integer.valueOf(response.getData().getVersion_code()) > versionCode) {
                     // mandatory_update 0 means no prompt, 1 means a normal update dialog, and 2
                     // uses the four-argument UpdateManager form that passes true.
                     if (response.getData().getMandatory_update() == 0) {
