@@ -134,7 +134,7 @@ public class HomeFragment extends BaseFragment {
     private String connectName;
     private String seid;
 
-    private int seconds = 4000;
+    private int countdownMillis = 4000;
     private ArrayList<ImageView> mViewsCache;
     private VpAdapter mVpAdapter;
     private ArrayList<CarouselImgObj> mViewPageImgsUrl;
@@ -745,13 +745,13 @@ public class HomeFragment extends BaseFragment {
             // pager never auto-advances. It also ends once it is no longer vthread: the fragment
             // was destroyed or loadDatas started a new one.
             while (vthread == Thread.currentThread()) {
-                if (seconds > 0) {
+                if (countdownMillis > 0) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    seconds = seconds - 100;
+                    countdownMillis = countdownMillis - 100;
                 } else {
                     if (mViewPageImgsUrl != null && mViewPageImgsUrl.size() > 1) {
                         mViewPager.post(new Runnable() {
@@ -763,7 +763,7 @@ public class HomeFragment extends BaseFragment {
                     } else if (mViewPageImgsUrl != null && mViewPageImgsUrl.size() == 1) {
                         return;
                     }
-                    seconds = 4000;
+                    countdownMillis = 4000;
                 }
             }
         }
