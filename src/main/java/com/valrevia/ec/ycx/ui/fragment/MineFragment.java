@@ -568,10 +568,10 @@ public class MineFragment extends BaseFragment{
                     downY = yPos;
                     break;
                 case MotionEvent.ACTION_UP:
-                    float downY1 = yPos - downY;
-                    if (downY1 < 0 && Math.abs(downY1) > 100) {//上滑
+                    float moveY = yPos - downY;
+                    if (moveY < 0 && Math.abs(moveY) > 100) {//上滑
                         mTopBar.setVisibility(View.VISIBLE);
-                    }else if (downY1 != 0) {
+                    }else if (moveY != 0) {
                         mTopBar.setVisibility(View.GONE);
                     }
                     break;
