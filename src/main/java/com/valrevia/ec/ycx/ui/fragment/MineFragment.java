@@ -496,8 +496,8 @@ public class MineFragment extends BaseFragment{
                 if (isNeedOpenBle()){
                     return;
                 }
-                Intent intent1 = new Intent(getActivity(), BalanceActivity.class);
-                startActivity(intent1);
+                Intent intentBalance = new Intent(getActivity(), BalanceActivity.class);
+                startActivity(intentBalance);
 
                 break;
             case R.id.head_img:
