@@ -57,7 +57,7 @@ public class ContactServiceFragment extends BaseFragment {
         mMainRecycler.setItemAnimator(new DefaultItemAnimator());
         mMainAdapter = new ServiceAdapter();
         // The section argument is ignored; only the action code picks what happens.
-        mMainAdapter.setLisener(new OnItemClickLisener() {
+        mMainAdapter.setListener(new OnItemClickListener() {
             @Override
             public void onClick(int section, int action) {
                 clickHandle(action);
@@ -207,11 +207,11 @@ public class ContactServiceFragment extends BaseFragment {
      */
     private class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        public void setLisener(OnItemClickLisener lisener) {
-            this.lisener = lisener;
+        public void setListener(OnItemClickListener listener) {
+            this.listener = listener;
         }
 
-        private OnItemClickLisener lisener;
+        private OnItemClickListener listener;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -274,19 +274,19 @@ public class ContactServiceFragment extends BaseFragment {
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.btn_contactService:
-                        ServiceAdapter.this.lisener.onClick(0, 0);
+                        ServiceAdapter.this.listener.onClick(0, 0);
                         break;
                     case R.id.ask_handle:
-                        ServiceAdapter.this.lisener.onClick(0, 1);
+                        ServiceAdapter.this.listener.onClick(0, 1);
                         break;
                     case R.id.ask_use:
-                        ServiceAdapter.this.lisener.onClick(0, 2);
+                        ServiceAdapter.this.listener.onClick(0, 2);
                         break;
                     case R.id.ask_recharge:
-                        ServiceAdapter.this.lisener.onClick(0, 3);
+                        ServiceAdapter.this.listener.onClick(0, 3);
                         break;
                     case R.id.ask_exchange:
-                        ServiceAdapter.this.lisener.onClick(0, 4);
+                        ServiceAdapter.this.listener.onClick(0, 4);
                         break;
                 }
             }
@@ -330,7 +330,7 @@ public class ContactServiceFragment extends BaseFragment {
     /**
      * section is the block of the page. action is the button within it, as mapped in clickHandle.
      */
-    public interface OnItemClickLisener {
+    public interface OnItemClickListener {
 
         /**
          * 添加一个用于接收点击事件的监听器
