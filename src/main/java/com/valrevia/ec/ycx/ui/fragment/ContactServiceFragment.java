@@ -225,10 +225,10 @@ public class ContactServiceFragment extends BaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int indext) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             // The top row wires its own listeners in its constructor, so only the help row needs
             // binding. Each bind of this row sends a new help request.
-            if (indext == 1) {
+            if (position == 1) {
                 ServiceBottomViewHolder holder = (ServiceBottomViewHolder) viewHolder;
                 getHelpData(holder.mAdapter);
             }
