@@ -315,8 +315,7 @@ public class ContactServiceFragment extends BaseFragment {
                         // getHelpData.
                         String href = mHelpInfos.get(position).getHref();
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                        String url = href;
-                        intent.putExtra("url", url);
+                        intent.putExtra("url", href);
                         intent.putExtra("title", mHelpInfos.get(position).getTitle());
                         startActivity(intent);
                     }
