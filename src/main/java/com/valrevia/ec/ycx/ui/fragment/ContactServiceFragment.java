@@ -178,13 +178,13 @@ public class ContactServiceFragment extends BaseFragment {
         request.setType_id(9);
         HttpCenter.getHelpInfo(request, new HttpCenter.ActionListener<GetHelpInfoResponse>() {
             @Override
-            public void onSuccess(GetHelpInfoResponse obj) {
+            public void onSuccess(GetHelpInfoResponse response) {
                 // Null data leaves both the previous list and the adapter unchanged. A failed
                 // request is ignored the same way.
-                if (null != obj.getData()) {
+                if (null != response.getData()) {
                     // mHelpInfos is what the bottom list's click handler reads, so it must be the
                     // same list given to the adapter.
-                    mHelpInfos = obj.getData();
+                    mHelpInfos = response.getData();
                     adapter.updateData(mHelpInfos);
                 }
             }
