@@ -87,9 +87,9 @@ public class CouponsFragment extends BaseFragment {
     private void queryActivityNumber() {
         HttpCenter.queryActivityId(new HttpCenter.ActionListener<QueryActivityResponse>() {
             @Override
-            public void onSuccess(QueryActivityResponse obj) {
-                if (obj.getData() != null) {
-                    cam_id = obj.getData().getCam_id();
+            public void onSuccess(QueryActivityResponse response) {
+                if (response.getData() != null) {
+                    cam_id = response.getData().getCam_id();
                 }
             }
 
@@ -122,9 +122,9 @@ public class CouponsFragment extends BaseFragment {
         request.setMobile(MyApplication.mUserInfo.getMobile());
         HttpCenter.queryCoupons(request, new HttpCenter.ActionListener<QueryCouponsResponse>() {
             @Override
-            public void onSuccess(QueryCouponsResponse obj) {
-                if (obj.getData() != null && obj.getData().size() > 0) {
-                    for (CouponObj coupon : obj.getData()) {
+            public void onSuccess(QueryCouponsResponse response) {
+                if (response.getData() != null && response.getData().size() > 0) {
+                    for (CouponObj coupon : response.getData()) {
                         // Coupons with any other status are dropped. For example, with type 3,
                         // only status-3 coupons are kept.
                         if (coupon.getStatus() == type) {
