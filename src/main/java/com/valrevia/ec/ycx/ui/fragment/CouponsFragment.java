@@ -192,9 +192,9 @@ public class CouponsFragment extends BaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int indext) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             CouponViewHolder holder = (CouponViewHolder) viewHolder;
-            CouponObj obj = mCoupons.get(indext);
+            CouponObj obj = mCoupons.get(position);
             holder.mTvName.setText(obj.getTitle());
             holder.mTvAmount.setText(obj.getSubtract_amount());
             holder.mTvContent.setText(obj.getRemark());
