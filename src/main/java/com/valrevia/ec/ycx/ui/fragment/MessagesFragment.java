@@ -65,8 +65,7 @@ public class MessagesFragment extends BaseFragment {
             }
             @Override
             public void onFailed(int errorCode, String errorMessage) {
-                // 301100: token expired
-                if(errorCode==301100){
+                if(errorCode==HttpCenter.LOGIN_OUTOF_DATE){
                     ((BaseActivity)getActivity()).checkTheTokenOutOfDate();
                 }
             }
