@@ -163,7 +163,7 @@ public class ActivityFragment extends BaseFragment{
                 return new ActivityHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_activity,parent,false));
             }else{
                 //bottom line
-                return new BootomLineHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_bottom_line,parent,false));
+                return new BottomLineHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_bottom_line,parent,false));
             }
         }
 
@@ -204,8 +204,8 @@ public class ActivityFragment extends BaseFragment{
             return mDatas==null ? 0 : mDatas.size()+1;
         }
 
-        class BootomLineHolder extends RecyclerView.ViewHolder{
-            public BootomLineHolder(View itemView) {
+        class BottomLineHolder extends RecyclerView.ViewHolder{
+            public BottomLineHolder(View itemView) {
                 super(itemView);
             }
         }
