@@ -160,9 +160,9 @@ public class StationListFragment extends BaseFragment {
         PoiSearch poiSearch = new PoiSearch(getActivity(), query);
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
-            public void onPoiSearched(PoiResult poiResult, int i) {
+            public void onPoiSearched(PoiResult poiResult, int resultCode) {
                 // 1000 is AMap's success code; a failed search has no result to list.
-                if (i != 1000 || poiResult == null) return;
+                if (resultCode != 1000 || poiResult == null) return;
                 List<PoiItem> poiItems = poiResult.getPois();
                 for (PoiItem item : poiItems) {
                     StationObj stationObj = new StationObj();
@@ -184,7 +184,7 @@ public class StationListFragment extends BaseFragment {
             }
 
             @Override
-            public void onPoiItemSearched(PoiItem poiItem, int i) {
+            public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
 
             }
         });
