@@ -204,8 +204,8 @@ public class StationListFragment extends BaseFragment {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(new Action1<Boolean>() {
                         @Override
-                        public void call(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void call(Boolean granted) {
+                            if (granted) {
                                 //启动定位
                                 mLocationClient.startLocation();
                             } else {
