@@ -252,15 +252,15 @@ public class StationListFragment extends BaseFragment {
             stationViewHolder.position = position;
 
             StationObj stationObj = mStationDatas.get(position);
-            stationViewHolder.tv_staionName.setText(stationObj.getName());
+            stationViewHolder.tv_stationName.setText(stationObj.getName());
             stationViewHolder.tv_busLines.setText(stationObj.getContent());
 
             // Exact string match. A type code that differs from "150500" in any way falls back to
             // the bus icon.
             if ("150500".equals(stationObj.getType())) {
-                stationViewHolder.iv_staionIcon.setImageResource(R.mipmap.icon_metro);
+                stationViewHolder.iv_stationIcon.setImageResource(R.mipmap.icon_metro);
             } else {
-                stationViewHolder.iv_staionIcon.setImageResource(R.mipmap.bus_station);
+                stationViewHolder.iv_stationIcon.setImageResource(R.mipmap.bus_station);
             }
         }
 
@@ -274,8 +274,8 @@ public class StationListFragment extends BaseFragment {
             public StationViewHolder(View itemView) {
                 super(itemView);
 
-                iv_staionIcon = (ImageView) itemView.findViewById(R.id.img_station);
-                tv_staionName = (TextView) itemView.findViewById(R.id.name_station);
+                iv_stationIcon = (ImageView) itemView.findViewById(R.id.img_station);
+                tv_stationName = (TextView) itemView.findViewById(R.id.name_station);
                 tv_busLines = (TextView) itemView.findViewById(R.id.content_station);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -287,9 +287,9 @@ public class StationListFragment extends BaseFragment {
                 });
             }
             int position;
-            private ImageView iv_staionIcon;
+            private ImageView iv_stationIcon;
 
-            private TextView tv_staionName;
+            private TextView tv_stationName;
             private TextView tv_busLines;
         }
     }
