@@ -113,7 +113,7 @@ public class BillsRecordFragment extends BaseFragment {
                             // Once a card record time is known, a refresh only re-queries the
                             // server. Without it, the card is read again.
                             if (!TextUtils.isEmpty(lastConsumeTime) && lastConsumeTime != null) {
-                                getConSumeRecordRequest();
+                                getConsumeRecordRequest();
                             }else{
                                 getConsumeInfos();
                             }
@@ -131,7 +131,7 @@ public class BillsRecordFragment extends BaseFragment {
     private void getConsumeInfos(){
         // Card type 1 skips reading the card, and its server request carries no query time.
         if(MyApplication.cardType==1){
-            getConSumeRecordRequest();
+            getConsumeRecordRequest();
         }else{
             if(mSender==null){
                 mSender = new MyDataSender(MyApplication.mValreviaSim);
@@ -146,7 +146,7 @@ public class BillsRecordFragment extends BaseFragment {
                         ConsumeObj obj = result.getData().get(0);
                         Log.e("Query","最后一条记录时间: "+obj.getTime());
                         lastConsumeTime = obj.getTime();
-                        getConSumeRecordRequest();
+                        getConsumeRecordRequest();
                     }else{
                         // With no card records, the current time is the query time and there are
                         // no card rows to merge.
@@ -155,7 +155,7 @@ public class BillsRecordFragment extends BaseFragment {
                         String dateStr = simpleDateFormat.format(new Date());
                         lastConsumeTime = dateStr;
                         //请求服务器消费记录
-                        getConSumeRecordRequest();
+                        getConsumeRecordRequest();
                     }
                 }
 
@@ -165,7 +165,7 @@ public class BillsRecordFragment extends BaseFragment {
             });
         }
     }
-    private void getConSumeRecordRequest(){
+    private void getConsumeRecordRequest(){
         // The card number is stored in preferences under the user's mobile. A missing value or the
         // text "null" ends the query with the list unchanged.
         String cardNum = PreferencesUtil.get(MyApplication.mUserInfo.getMobile(),"");
