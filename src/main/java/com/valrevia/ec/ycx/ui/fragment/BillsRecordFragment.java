@@ -191,7 +191,7 @@ public class BillsRecordFragment extends BaseFragment {
                         Date d = null;
                         try {
                             // card records newer than the newest server record go first
-                            d = sdf.parse((consume.get(0)).getTime());
+                            d = sdf.parse(consume.get(0).getTime());
                             for(ConsumeObj obj:mNewest){
                                 Date inner = sdf.parse(obj.getTime());
                                 if(inner.getTime()>d.getTime()){
