@@ -152,8 +152,7 @@ public class BillsRecordFragment extends BaseFragment {
                         // no card rows to merge.
                         mNewest = new ArrayList<>();
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        String dateStr = simpleDateFormat.format(new Date());
-                        lastConsumeTime = dateStr;
+                        lastConsumeTime = simpleDateFormat.format(new Date());
                         //请求服务器消费记录
                         getConsumeRecordRequest();
                     }
