@@ -89,7 +89,7 @@ public class RechargeDialog extends Dialog implements View.OnClickListener {
         display.getSize(size);
         WindowManager.LayoutParams params = window.getAttributes();
         // Stretches the dialog to the full display width so the bottom sheet spans the screen.
-        params.width = (int) size.x;
+        params.width = size.x;
         window.setAttributes(params);
 
         mTvAmount = (TextView) findViewById(R.id.tv_amount);

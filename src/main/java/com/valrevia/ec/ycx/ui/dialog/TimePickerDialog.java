@@ -65,7 +65,7 @@ public class TimePickerDialog extends Dialog implements OnWheelChangedListener, 
         Point size = new Point();
         display.getSize(size);
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = (int) size.x;  //设置宽
+        params.width = size.x;  //设置宽
         window.setAttributes(params);
 
 
