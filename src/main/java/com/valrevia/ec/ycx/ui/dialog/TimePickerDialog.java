@@ -98,18 +98,18 @@ public class TimePickerDialog extends Dialog implements OnWheelChangedListener, 
             // Formatting then parsing drops the time of day; only year, month and day are read. If
             // parsing fails, currentY/M/D stay 0.
             calendar.setTime(format.parse(format.format(calendar.getTime())));
-            int Y = calendar.get(Calendar.YEAR);
-            int M = calendar.get(Calendar.MONTH) + 1;
-            int D = calendar.get(Calendar.DAY_OF_MONTH);
+            int year = calendar.get(Calendar.YEAR);
+            int month = calendar.get(Calendar.MONTH) + 1;
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
             // Wheel index is the year minus 1900, e.g. 2024 goes to index 124.
-            mViewY.setCurrentItem(Y - 1900);
-            mViewM.setCurrentItem(M - 1);
-            mViewD.setCurrentItem(D - 1);
-            currentY = Y;
-            currentM = M;
-            currentD = D;
+            mViewY.setCurrentItem(year - 1900);
+            mViewM.setCurrentItem(month - 1);
+            mViewD.setCurrentItem(day - 1);
+            currentY = year;
+            currentM = month;
+            currentD = day;
             // The day wheel takes the current month's length, as a change of month would give it.
-            onChanged(mViewM, M - 1, M - 1);
+            onChanged(mViewM, month - 1, month - 1);
         } catch (ParseException e) {
             e.printStackTrace();
         }
