@@ -194,15 +194,15 @@ public class TimePickerDialog extends Dialog implements OnWheelChangedListener, 
 
     private void callBack(){
         // Pads month and day to two digits: 2024, 3, 7 gives "2024-03-07".
-        String currentM1= String.valueOf(currentM);
-        String currentD1= String.valueOf(currentD);
+        String month= String.valueOf(currentM);
+        String day= String.valueOf(currentD);
         if (currentM<10){
-            currentM1="0"+currentM;
+            month="0"+currentM;
         }
         if (currentD<10){
-            currentD1="0"+currentD;
+            day="0"+currentD;
         }
-        callBack.callBack(currentY+"-"+currentM1+"-"+currentD1);
+        callBack.callBack(currentY+"-"+month+"-"+day);
     }
 
     public void setCallBack(CallBack callBack){
