@@ -148,10 +148,10 @@ public class RechargeDialog extends Dialog implements View.OnClickListener {
                     for (CouponObj item : response.getData()){
                         // consumption_amount must be a numeric string; Float.valueOf throws
                         // otherwise.
-                        float m = Float.valueOf(item.getConsumption_amount());
+                        float minAmount = Float.valueOf(item.getConsumption_amount());
                         // Keeps unused (status 0) coupons whose minimum spend is within the
                         // amount: for 50, a 50 minimum is kept and 50.01 is dropped.
-                        if(item.getStatus() == 0 && rechargeAmount >= m)
+                        if(item.getStatus() == 0 && rechargeAmount >= minAmount)
                             CouponList.add(item);
                     }
                 }
@@ -215,10 +215,10 @@ public class RechargeDialog extends Dialog implements View.OnClickListener {
             }
             case R.id.btn_recharge: {
                 if (selectedIndex != -1) {
-                    float m = Float.valueOf(CouponList.get(selectedIndex).getSubtract_amount());
+                    float discount = Float.valueOf(CouponList.get(selectedIndex).getSubtract_amount());
                     // The discount must be strictly below the amount: 20 off is refused on 20 and
                     // accepted on 20.01.
-                    if (m >= rechargeAmount) {
+                    if (discount >= rechargeAmount) {
                         Toast.makeText(context, "充值额度必须大于优惠额度，才可使用", Toast.LENGTH_SHORT).show();
                         return;
                     }
