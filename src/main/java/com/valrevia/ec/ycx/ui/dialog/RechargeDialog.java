@@ -269,8 +269,7 @@ public class RechargeDialog extends Dialog implements View.OnClickListener {
             mTvCount.setVisibility(View.GONE);
             mCouponTip.setVisibility(View.VISIBLE);
             CouponObj item = CouponList.get(selectedIndex);
-            String t = String.format("%.2f", Float.valueOf(item.getSubtract_amount()));
-            mTvCouponAmount.setText(t);
+            mTvCouponAmount.setText(String.format("%.2f", Float.valueOf(item.getSubtract_amount())));
         }else{
             mCouponTip.setVisibility(View.GONE);
             mTvCount.setVisibility(View.VISIBLE);
