@@ -31,7 +31,7 @@ public class ProfessionPickerDialog extends Dialog implements OnWheelChangedList
     private OnChooseProfessionCallback callBack;
 
     public interface OnChooseProfessionCallback {
-        void onChooseProfession(String province);
+        void onChooseProfession(String profession);
     }
 
     public ProfessionPickerDialog(Context context, int theme) {
