@@ -58,8 +58,8 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     btnApplyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.head_img, "field 'mCircleImageView' and method 'onClick'");
@@ -67,16 +67,16 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     headImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.recharge_btn, "method 'onClick'");
     rechargeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.active_card, "field 'mActiveView' and method 'onClick'");
@@ -84,16 +84,16 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     activeCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.view_metro, "method 'onClick'");
     viewMetroView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.active_student_card, "field 'mActiveStudentCard' and method 'onClick'");
@@ -101,24 +101,24 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     activeStudentCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.map_station, "method 'onClick'");
     mapStationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.view_radio, "method 'onClick'");
     viewRadioView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.sjszt_amount, "field 'tv_balance' and method 'onClick'");
@@ -126,24 +126,24 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     sjsztAmountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_buy, "method 'onClick'");
     btnBuyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.view_guid, "method 'onClick'");
     viewGuidView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_message, "field 'redTips' and method 'onClick'");
@@ -151,8 +151,8 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     tvMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.view_card, "field 'mCardView' and method 'onClick'");
@@ -160,8 +160,8 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     viewCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.user_name, "field 'tv_userName' and method 'onClick'");
@@ -169,8 +169,8 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     userNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -25,8 +25,8 @@ public class ShopFragment_ViewBinding<T extends ShopFragment> implements Unbinde
         // The debouncing listener drops extra clicks that arrive in quick succession.
         imgBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
 
