@@ -48,19 +48,19 @@ public class CircleImageView extends View {
         // with side 2*min(w/2, h/2): 300x200 gives (50,0)-(250,200).
         outputBitmap = Bitmap.createBitmap(getWidth(), getWidth(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(outputBitmap);
-        int inputCenterPotinX = inputBitmap.getWidth() / 2;
-        int inputCenterPotinY = inputBitmap.getHeight() / 2;
+        int inputCenterPointX = inputBitmap.getWidth() / 2;
+        int inputCenterPointY = inputBitmap.getHeight() / 2;
 
         Rect outputForm = new Rect(0, 0, getWidth(), getHeight());
         Rect inputForm;
-        if (inputCenterPotinX > inputCenterPotinY) {
-            int startX = inputCenterPotinX - inputCenterPotinY;
-            int endX = inputCenterPotinX + inputCenterPotinY;
-            inputForm = new Rect(startX, 0, endX, inputCenterPotinY * 2);
+        if (inputCenterPointX > inputCenterPointY) {
+            int startX = inputCenterPointX - inputCenterPointY;
+            int endX = inputCenterPointX + inputCenterPointY;
+            inputForm = new Rect(startX, 0, endX, inputCenterPointY * 2);
         } else {
-            int startY = inputCenterPotinY - inputCenterPotinX;
-            int endY = inputCenterPotinY + inputCenterPotinX;
-            inputForm = new Rect(0, startY, inputCenterPotinX * 2, endY);
+            int startY = inputCenterPointY - inputCenterPointX;
+            int endY = inputCenterPointY + inputCenterPointX;
+            inputForm = new Rect(0, startY, inputCenterPointX * 2, endY);
         }
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
