@@ -44,11 +44,11 @@ public class MyDialog2 extends MyBaseDialog {
         tv_title.setText(str);
     }
     /**
-     * str1 labels the right (confirm) button and str2 the left one.
+     * rightText labels the right (confirm) button and leftText the left one.
      */
-    public void setBtnText(String str1,String str2){
-        btn_right.setText(str1);
-        btn_left.setText(str2);
+    public void setBtnText(String rightText,String leftText){
+        btn_right.setText(rightText);
+        btn_left.setText(leftText);
     }
 	public void setText(CharSequence message) {
         if (tv_content != null) {
