@@ -38,11 +38,11 @@ public class MySingleChooseDialog extends Dialog {
     }
 
     /**
-     * listener1 handles tv_logout and listener2 handles cancel. Neither dismisses the dialog on
-     * its own.
+     * sureListener handles tv_logout and cancelListener handles cancel. Neither dismisses the dialog
+     * on its own.
      */
-    public void setListener(View.OnClickListener listener1, View.OnClickListener listener2) {
-        sure.setOnClickListener(listener1);
-        cancel.setOnClickListener(listener2);
+    public void setListener(View.OnClickListener sureListener, View.OnClickListener cancelListener) {
+        sure.setOnClickListener(sureListener);
+        cancel.setOnClickListener(cancelListener);
     }
 }
