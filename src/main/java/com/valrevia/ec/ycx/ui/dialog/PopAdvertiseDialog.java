@@ -132,7 +132,7 @@ public class PopAdvertiseDialog extends Dialog {
                 position=position%vpCounts;
             }
             advertiseView.setId(position);
-            advertiseView.loadadverImg(mViewPageItems.get(position).getRecom_url());
+            advertiseView.loadAdverImg(mViewPageItems.get(position).getRecom_url());
             container.addView(advertiseView);
             return advertiseView;
         }

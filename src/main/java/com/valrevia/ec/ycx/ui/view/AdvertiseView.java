@@ -61,7 +61,7 @@ public class AdvertiseView extends RelativeLayout {
     /**
      * 加载广告图片，失败时显示占位图
      */
-    public void loadadverImg(String imgUrl) {
+    public void loadAdverImg(String imgUrl) {
         // On a load failure the placeholder image is shown instead.
         Glide.with(getContext()).load(imgUrl).error(R.mipmap.banner_place).into(adverImg);
     }
