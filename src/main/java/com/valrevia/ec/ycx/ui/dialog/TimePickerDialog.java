@@ -65,7 +65,7 @@ public class TimePickerDialog extends Dialog implements OnWheelChangedListener, 
         Point size = new Point();
         display.getSize(size);
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = (int) size.x;  //设置宽
+        params.width = size.x;  //设置宽
         window.setAttributes(params);
 
 
@@ -98,18 +98,18 @@ public class TimePickerDialog extends Dialog implements OnWheelChangedListener, 
             // Formatting then parsing drops the time of day; only year, month and day are read. If
             // parsing fails, currentY/M/D stay 0.
             calendar.setTime(format.parse(format.format(calendar.getTime())));
-            int Y = calendar.get(Calendar.YEAR);
-            int M = calendar.get(Calendar.MONTH) + 1;
-            int D = calendar.get(Calendar.DAY_OF_MONTH);
+            int year = calendar.get(Calendar.YEAR);
+            int month = calendar.get(Calendar.MONTH) + 1;
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
             // Wheel index is the year minus 1900, e.g. 2024 goes to index 124.
-            mViewY.setCurrentItem(Y - 1900);
-            mViewM.setCurrentItem(M - 1);
-            mViewD.setCurrentItem(D - 1);
-            currentY = Y;
-            currentM = M;
-            currentD = D;
+            mViewY.setCurrentItem(year - 1900);
+            mViewM.setCurrentItem(month - 1);
+            mViewD.setCurrentItem(day - 1);
+            currentY = year;
+            currentM = month;
+            currentD = day;
             // The day wheel takes the current month's length, as a change of month would give it.
-            onChanged(mViewM, M - 1, M - 1);
+            onChanged(mViewM, month - 1, month - 1);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -194,15 +194,15 @@ public class TimePickerDialog extends Dialog implements OnWheelChangedListener, 
 
     private void callBack(){
         // Pads month and day to two digits: 2024, 3, 7 gives "2024-03-07".
-        String currentM1= String.valueOf(currentM);
-        String currentD1= String.valueOf(currentD);
+        String month= String.valueOf(currentM);
+        String day= String.valueOf(currentD);
         if (currentM<10){
-            currentM1="0"+currentM;
+            month="0"+currentM;
         }
         if (currentD<10){
-            currentD1="0"+currentD;
+            day="0"+currentD;
         }
-        callBack.callBack(currentY+"-"+currentM1+"-"+currentD1);
+        callBack.callBack(currentY+"-"+month+"-"+day);
     }
 
     public void setCallBack(CallBack callBack){

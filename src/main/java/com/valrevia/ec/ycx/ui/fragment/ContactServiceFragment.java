@@ -57,7 +57,7 @@ public class ContactServiceFragment extends BaseFragment {
         mMainRecycler.setItemAnimator(new DefaultItemAnimator());
         mMainAdapter = new ServiceAdapter();
         // The section argument is ignored; only the action code picks what happens.
-        mMainAdapter.setLisener(new OnItemClickLisener() {
+        mMainAdapter.setListener(new OnItemClickListener() {
             @Override
             public void onClick(int section, int action) {
                 clickHandle(action);
@@ -178,13 +178,13 @@ public class ContactServiceFragment extends BaseFragment {
         request.setType_id(9);
         HttpCenter.getHelpInfo(request, new HttpCenter.ActionListener<GetHelpInfoResponse>() {
             @Override
-            public void onSuccess(GetHelpInfoResponse obj) {
+            public void onSuccess(GetHelpInfoResponse response) {
                 // Null data leaves both the previous list and the adapter unchanged. A failed
                 // request is ignored the same way.
-                if (null != obj.getData()) {
+                if (null != response.getData()) {
                     // mHelpInfos is what the bottom list's click handler reads, so it must be the
                     // same list given to the adapter.
-                    mHelpInfos = obj.getData();
+                    mHelpInfos = response.getData();
                     adapter.updateData(mHelpInfos);
                 }
             }
@@ -207,11 +207,11 @@ public class ContactServiceFragment extends BaseFragment {
      */
     private class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        public void setLisener(OnItemClickLisener lisener) {
-            this.lisener = lisener;
+        public void setListener(OnItemClickListener listener) {
+            this.listener = listener;
         }
 
-        private OnItemClickLisener lisener;
+        private OnItemClickListener listener;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -225,10 +225,10 @@ public class ContactServiceFragment extends BaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int indext) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             // The top row wires its own listeners in its constructor, so only the help row needs
             // binding. Each bind of this row sends a new help request.
-            if (indext == 1) {
+            if (position == 1) {
                 ServiceBottomViewHolder holder = (ServiceBottomViewHolder) viewHolder;
                 getHelpData(holder.mAdapter);
             }
@@ -274,19 +274,19 @@ public class ContactServiceFragment extends BaseFragment {
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.btn_contactService:
-                        ServiceAdapter.this.lisener.onClick(0, 0);
+                        ServiceAdapter.this.listener.onClick(0, 0);
                         break;
                     case R.id.ask_handle:
-                        ServiceAdapter.this.lisener.onClick(0, 1);
+                        ServiceAdapter.this.listener.onClick(0, 1);
                         break;
                     case R.id.ask_use:
-                        ServiceAdapter.this.lisener.onClick(0, 2);
+                        ServiceAdapter.this.listener.onClick(0, 2);
                         break;
                     case R.id.ask_recharge:
-                        ServiceAdapter.this.lisener.onClick(0, 3);
+                        ServiceAdapter.this.listener.onClick(0, 3);
                         break;
                     case R.id.ask_exchange:
-                        ServiceAdapter.this.lisener.onClick(0, 4);
+                        ServiceAdapter.this.listener.onClick(0, 4);
                         break;
                 }
             }
@@ -315,8 +315,7 @@ public class ContactServiceFragment extends BaseFragment {
                         // getHelpData.
                         String href = mHelpInfos.get(position).getHref();
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                        String url = href;
-                        intent.putExtra("url", url);
+                        intent.putExtra("url", href);
                         intent.putExtra("title", mHelpInfos.get(position).getTitle());
                         startActivity(intent);
                     }
@@ -330,7 +329,7 @@ public class ContactServiceFragment extends BaseFragment {
     /**
      * section is the block of the page. action is the button within it, as mapped in clickHandle.
      */
-    public interface OnItemClickLisener {
+    public interface OnItemClickListener {
 
         /**
          * 添加一个用于接收点击事件的监听器

@@ -134,7 +134,7 @@ public class HomeFragment extends BaseFragment {
     private String connectName;
     private String seid;
 
-    private int seconds = 4000;
+    private int countdownMillis = 4000;
     private ArrayList<ImageView> mViewsCache;
     private VpAdapter mVpAdapter;
     private ArrayList<CarouselImgObj> mViewPageImgsUrl;
@@ -187,9 +187,9 @@ public class HomeFragment extends BaseFragment {
 
     private void initGridView() {
         // The grid has four columns, and position 2 is the third cell in the first row.
-        GridLayoutManager mGirdLayoutManager = new GridLayoutManager(getContext(), 4);
-        mGirdLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(mGirdLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(mAdapter = new GridAdapter(getContext(), mDatas, R.layout.item_function));
         mAdapter.setOnItemClickListener(new GridAdapter.OnRecyclerViewItemClickListener() {
             @Override
@@ -288,9 +288,9 @@ public class HomeFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), MyInfoActivity.class));
                 break;
             case R.id.btn_buy:
-                Intent h = new Intent(getActivity(), WebViewActivity.class);
-                h.putExtra("url", "https://weidian.com/?userid=1000000001");
-                startActivity(h);
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                intent.putExtra("url", "https://weidian.com/?userid=1000000001");
+                startActivity(intent);
                 break;
             case R.id.tv_message:
                 if (isNeedLogin()) return;
@@ -362,17 +362,17 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void checkUpdate() {
-        QueryLatestVersionRequest mRequest = new QueryLatestVersionRequest();
+        QueryLatestVersionRequest request = new QueryLatestVersionRequest();
         // The os value 2 is sent for this client. Carousel entries with os 1 are filtered out in
         // the same way.
-        mRequest.setOs(2);
-        HttpCenter.queryLatestVersion(mRequest, new HttpCenter.ActionListener<QueryLatestVersionResponse>() {
+        request.setOs(2);
+        HttpCenter.queryLatestVersion(request, new HttpCenter.ActionListener<QueryLatestVersionResponse>() {
             @Override
             public void onSuccess(QueryLatestVersionResponse response) {
-                int curVon = AppUtil.getVersionCode(getActivity());
+                int versionCode = AppUtil.getVersionCode(getActivity());
                 // The server version code is parsed as an integer and compared with the installed
                 // version code.
-                if (Integer.valueOf(response.getData().getVersion_code()) > curVon) {
+                if (Integer.valueOf(response.getData().getVersion_code()) > versionCode) {
                     // mandatory_update 0 means no prompt, 1 means a normal update dialog, and 2
                     // uses the four-argument UpdateManager form that passes true.
                     if (response.getData().getMandatory_update() == 0) {
@@ -502,8 +502,8 @@ public class HomeFragment extends BaseFragment {
             JSONObject json = (JSONObject) new JSONObject(MyApplication.routeTable).get("android");
             if (protocol.startsWith("app://")) {
                 if (MyApplication.isLogin) {
-                    String activity = getActivity().getPackageName() + ".ui.activity." + json.getString(protocol.substring(6)) + "Activity";
-                    startActivity(new Intent(getActivity(), Class.forName(activity)));
+                    String className = getActivity().getPackageName() + ".ui.activity." + json.getString(protocol.substring(6)) + "Activity";
+                    startActivity(new Intent(getActivity(), Class.forName(className)));
                 } else {
                     startActivity(new Intent(getActivity(), LoginMainActivity.class));
                 }
@@ -516,10 +516,10 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void toWebActivity(String url, String title) {
-        Intent h = new Intent(getActivity(), WebViewActivity.class);
-        h.putExtra("url", url);
-        h.putExtra("title", title);
-        startActivity(h);
+        Intent intent = new Intent(getActivity(), WebViewActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        startActivity(intent);
     }
 
     private void tipsApplyCard() {
@@ -704,9 +704,9 @@ public class HomeFragment extends BaseFragment {
                         if (mViewPageImgsUrl.get(pos).getHref() == null || !mViewPageImgsUrl.get(pos).getHref().startsWith("http")) {
                             return;
                         }
-                        Intent h = new Intent(getActivity(), cordova.MainActivity.class);
-                        h.putExtra("url", mViewPageImgsUrl.get(pos).getHref());
-                        startActivity(h);
+                        Intent intent = new Intent(getActivity(), cordova.MainActivity.class);
+                        intent.putExtra("url", mViewPageImgsUrl.get(pos).getHref());
+                        startActivity(intent);
                     }
                 });
             } else {
@@ -745,13 +745,13 @@ public class HomeFragment extends BaseFragment {
             // pager never auto-advances. It also ends once it is no longer vthread: the fragment
             // was destroyed or loadDatas started a new one.
             while (vthread == Thread.currentThread()) {
-                if (seconds > 0) {
+                if (countdownMillis > 0) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    seconds = seconds - 100;
+                    countdownMillis = countdownMillis - 100;
                 } else {
                     if (mViewPageImgsUrl != null && mViewPageImgsUrl.size() > 1) {
                         mViewPager.post(new Runnable() {
@@ -763,7 +763,7 @@ public class HomeFragment extends BaseFragment {
                     } else if (mViewPageImgsUrl != null && mViewPageImgsUrl.size() == 1) {
                         return;
                     }
-                    seconds = 4000;
+                    countdownMillis = 4000;
                 }
             }
         }
@@ -794,9 +794,7 @@ public class HomeFragment extends BaseFragment {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (!adapter.isEnabled()) {
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            // This literal must equal OPEN_BLE_REQUEST_CODE, because onActivityResult matches on
-            // that constant.
-            startActivityForResult(enableIntent, 99);
+            startActivityForResult(enableIntent, OPEN_BLE_REQUEST_CODE);
             return true;
         } else {
             // Bluetooth is on but no card is connected, so a balance query is started and the
@@ -840,7 +838,7 @@ public class HomeFragment extends BaseFragment {
                 // one shown.
                 if ("1".equals(response.getStatus())) {
                     if (response.getLives() != null && response.getLives().size() > 0) {
-                        NewWeatherResult weatherResult = (NewWeatherResult) response.getLives().get(0);
+                        NewWeatherResult weatherResult = response.getLives().get(0);
                         showData(weatherResult.getWeather(), weatherResult.getTemperature());
                     }
                 }
@@ -981,10 +979,10 @@ public class HomeFragment extends BaseFragment {
                 case MotionEvent.ACTION_UP:
                     // A swipe up of more than 100 px shows the top bar. Any other vertical
                     // movement hides it. A tap with no movement leaves it unchanged.
-                    float Y = y - downY;
-                    if ((Y < 0) && Math.abs(Y) > 100) {
+                    float moveY = y - downY;
+                    if ((moveY < 0) && Math.abs(moveY) > 100) {
                         mTopBar.setVisibility(View.VISIBLE);
-                    } else if (Y != 0) {
+                    } else if (moveY != 0) {
                         mTopBar.setVisibility(View.GONE);
                     }
 

@@ -65,8 +65,7 @@ public class MessagesFragment extends BaseFragment {
             }
             @Override
             public void onFailed(int errorCode, String errorMessage) {
-                // 301100: token expired
-                if(errorCode==301100){
+                if(errorCode==HttpCenter.LOGIN_OUTOF_DATE){
                     ((BaseActivity)getActivity()).checkTheTokenOutOfDate();
                 }
             }
@@ -160,8 +159,7 @@ public class MessagesFragment extends BaseFragment {
         }
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_message, parent, false));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_message, parent, false));
         }
 
         @Override
