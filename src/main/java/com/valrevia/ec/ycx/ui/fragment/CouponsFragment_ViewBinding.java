@@ -18,7 +18,7 @@ import com.valrevia.ec.ycx.R;
 public class CouponsFragment_ViewBinding<T extends CouponsFragment> implements Unbinder {
   protected T target;
 
-  private View tvExchangeView;
+  private View view2131296859;
 
   @UiThread
   public CouponsFragment_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class CouponsFragment_ViewBinding<T extends CouponsFragment> implements U
     target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recyclerview_coupons, "field 'mRecycler'", RecyclerView.class);
     target.mEdtCode = Utils.findRequiredViewAsType(source, R.id.edt_code, "field 'mEdtCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_exchange, "method 'onClick'");
-    tvExchangeView = view;
+    view2131296859 = view;
     // The debouncing listener filters rapid repeat taps, so onClick runs once per tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,8 +55,8 @@ public class CouponsFragment_ViewBinding<T extends CouponsFragment> implements U
 
     // Removing the listener drops the view's reference to target before the stored view is
     // released.
-    tvExchangeView.setOnClickListener(null);
-    tvExchangeView = null;
+    view2131296859.setOnClickListener(null);
+    view2131296859 = null;
 
     this.target = null;
   }
