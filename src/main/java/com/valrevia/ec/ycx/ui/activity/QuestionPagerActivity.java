@@ -68,11 +68,9 @@ public class QuestionPagerActivity extends BaseActivity {
         mHelpInfosAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                String className =null;
-                Intent intent = null;
-                className = mHelpInfos.get(position).getHref();
-                intent = new Intent(QuestionPagerActivity.this,WebViewActivity.class);
-                intent.putExtra("url",className);
+                String url = mHelpInfos.get(position).getHref();
+                Intent intent = new Intent(QuestionPagerActivity.this,WebViewActivity.class);
+                intent.putExtra("url",url);
                 intent.putExtra("title",mHelpInfos.get(position).getTitle());
                 startActivity(intent);
             }
