@@ -64,8 +64,8 @@ public class ReturnCardActivity extends BaseActivity implements TextWatcher {
 
         String text = getString(R.string.returnCardTips);
         SpannableString spannableString = new SpannableString(text);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#00a0f0"));
-        spannableString.setSpan(redSpan, text.indexOf("4008816488"), spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#00a0f0"));
+        spannableString.setSpan(blueSpan, text.indexOf("4008816488"), spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         mTvTips.setText(spannableString);
         afterTextChanged(mEdtBank.getText());//预填卡号和手机号后先检查一次
 
