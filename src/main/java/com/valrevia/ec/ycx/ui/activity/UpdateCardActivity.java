@@ -65,9 +65,9 @@ public class UpdateCardActivity extends BaseActivity {
                 // This activity finishes before the login screen opens, so back navigation does
                 // not return here.
                 finish();
-                Intent intent1 = new Intent(UpdateCardActivity.this, LoginMainActivity.class);
-                intent1.putExtra("guide", true);
-                startActivity(intent1);
+                Intent intent = new Intent(UpdateCardActivity.this, LoginMainActivity.class);
+                intent.putExtra("guide", true);
+                startActivity(intent);
             }
         });
         dialog.setNoTitle();
