@@ -41,12 +41,12 @@ public class SelectCouponActivity extends BaseActivity{
         mAdapter = new SelectCouponAdapter();
         mAdapter.setListener(new OnClickListener() {
             @Override
-            public void onClick(int i,Boolean b) {
-                Log.e("Conpus","点击了 "+i);
+            public void onClick(int position,Boolean selected) {
+                Log.e("Conpus","点击了 "+position);
                 // Only selecting an item sends the result and closes the screen. Deselecting
                 // clears the choice without broadcasting.
-                if(b){
-                    currentSelect = i;
+                if(selected){
+                    currentSelect = position;
                     updateBroadCast();
                     finish();
                 }else{
@@ -158,6 +158,6 @@ public class SelectCouponActivity extends BaseActivity{
     }
 
     public interface OnClickListener{
-        void onClick(int i,Boolean b);
+        void onClick(int position,Boolean selected);
     }
 }
