@@ -150,9 +150,9 @@ public class UninstallCardActivity extends BaseActivity {
         MyDataSender dataSender = new MyDataSender(MyApplication.mValreviaSim);
         CardManager.checkAppletInstalled(dataSender, appletObj.getAid(), new CardManager.QueryStatusCallback() {
             @Override
-            public void onSuccess(boolean b) {
-                Log.e("ycx", "安装: " + appletObj.getName() + " " + b);
-                if (!b) {
+            public void onSuccess(boolean installed) {
+                Log.e("ycx", "安装: " + appletObj.getName() + " " + installed);
+                if (!installed) {
                     // The callback may arrive off the main thread. mHandler was created with the
                     // activity, so the removal and the adapter refresh are posted to the UI thread.
                     mHandler.post(new Runnable() {
