@@ -288,12 +288,12 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
         if (mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
         }
-        File tempFile = new File(Environment.getExternalStorageDirectory(), "fdqImgs");
-        if (!tempFile.exists()) {
-            tempFile.mkdirs();
+        File dir = new File(Environment.getExternalStorageDirectory(), "fdqImgs");
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
         // Millisecond timestamp gives each pick its own file name.
-        outputImage = new File(tempFile, System.currentTimeMillis() + ".jpg");
+        outputImage = new File(dir, System.currentTimeMillis() + ".jpg");
         try {
             if (outputImage.exists()) {
                 outputImage.delete();
