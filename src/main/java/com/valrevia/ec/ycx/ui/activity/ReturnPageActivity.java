@@ -24,12 +24,12 @@ public class ReturnPageActivity extends BaseActivity {
                 startActivity(i);
                 break;
             case R.id.btn_update://同步数据
-                SyncBluetoothParam();
+                syncBluetoothParam();
                 break;
         }
     }
 
-    private void SyncBluetoothParam() {
+    private void syncBluetoothParam() {
         showLoadingDialog("数据更新中...");
         SyncBleParamRequest syncBleParamRequest = new SyncBleParamRequest();
         syncBleParamRequest.setAuth_key("YOUR_AUTH_KEY");
