@@ -198,10 +198,10 @@ public class PhoneCodeLoginActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void getSztCardInfo(String userName){
+    private void getSztCardInfo(String mobile){
 
         QuerySztCardInfoRequest request = new QuerySztCardInfoRequest();
-        request.setMobile(userName);
+        request.setMobile(mobile);
 
         HttpCenter.querySztCardInfo(request, new HttpCenter.ActionListener<QuerySztCardInfoResponse>() {
             @Override
