@@ -148,10 +148,10 @@ public class PwdLoginActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private void getSztCardInfo(String userName){
+    private void getSztCardInfo(String mobile){
 
         QuerySztCardInfoRequest request = new QuerySztCardInfoRequest();
-        request.setMobile(userName);
+        request.setMobile(mobile);
 
         HttpCenter.querySztCardInfo(request, new HttpCenter.ActionListener<QuerySztCardInfoResponse>() {
             @Override
