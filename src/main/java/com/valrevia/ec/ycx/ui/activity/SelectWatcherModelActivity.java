@@ -151,13 +151,13 @@ public class SelectWatcherModelActivity extends BaseActivity {
         if (TextUtils.isEmpty(MyApplication.bleName) || TextUtils.isEmpty(MyApplication.bleCode)) {
             HttpCenter.getBluetoothInfo(MyApplication.mUserInfo.getMobile(), "888888", MyApplication.mUserInfo.getToken(), new HttpCenter.ActionListener<GetBleInfoResponse>() {
                 @Override
-                public void onSuccess(GetBleInfoResponse msg) {
+                public void onSuccess(GetBleInfoResponse response) {
                     //去链接蓝牙
-                    MyApplication.bleName = msg.getData().getBluetooth_name();
-                    MyApplication.bleCode = msg.getData().getBluetooth_match_code();
+                    MyApplication.bleName = response.getData().getBluetooth_name();
+                    MyApplication.bleCode = response.getData().getBluetooth_match_code();
                     // The seid is saved even when the returned Bluetooth name is empty. The name
                     // and code are saved only when the name is present.
-                    MyApplication.saveSeid(msg.getData().getSeid());
+                    MyApplication.saveSeid(response.getData().getSeid());
                     if (!TextUtils.isEmpty(MyApplication.bleName)) {
                         MyApplication.saveBleParams(MyApplication.bleName, MyApplication.bleCode);
                         RxPermissions.getInstance(SelectWatcherModelActivity.this).request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new Action1<Boolean>() {
@@ -312,12 +312,12 @@ public class SelectWatcherModelActivity extends BaseActivity {
         HttpCenter.queryWatchModel(request, new HttpCenter.ActionListener<GetWatchModelResponse>() {
 
             @Override
-            public void onSuccess(GetWatchModelResponse msg) {
+            public void onSuccess(GetWatchModelResponse response) {
                 // A null response, null data or an empty list all give an empty list, so the extra
                 // entry below can always be added.
-                if (msg!=null&&msg.getData()!=null&&msg.getData().size()>0)
+                if (response!=null&&response.getData()!=null&&response.getData().size()>0)
                 {
-                    mDatas = msg.getData();
+                    mDatas = response.getData();
                 }else {
                     mDatas = new ArrayList<>();
                 }
