@@ -275,7 +275,7 @@ public class MyInfoActivity extends BaseActivity {
                                     // supplies the source image.
                                     prepareGetImage();
 
-                                    Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                     startActivityForResult(intent, CHOOSE_PHOTO);// 打开相册
                                 }else {
                                     Toast.makeText(MyInfoActivity.this,R.string.openPhotoFail,Toast.LENGTH_LONG).show();
