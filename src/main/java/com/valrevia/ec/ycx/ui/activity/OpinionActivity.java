@@ -327,7 +327,7 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
                     public void call(Boolean granted) {
                         if (granted) {
                             prepareGetImage();
-                            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             // From API 24 a file Uri cannot be passed to another app, so a
                             // FileProvider Uri replaces it. The authority must match the provider
                             // declared for the app. Crop and decode later use this replaced
