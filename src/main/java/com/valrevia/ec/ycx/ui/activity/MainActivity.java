@@ -1,5 +1,6 @@
 package com.valrevia.ec.ycx.ui.activity;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -91,10 +92,10 @@ public class MainActivity extends BaseActivity implements TabLayoutView.TabItemC
       // The visit report is sent only when the request reports true for the whole permission set.
       // Otherwise nothing is sent.
       RxPermissions.getInstance(this)
-                .request("android.permission.ACCESS_COARSE_LOCATION",
-                        "android.permission.READ_PHONE_STATE",
-                        "android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.READ_EXTERNAL_STORAGE")
+                .request(Manifest.permission.ACCESS_COARSE_LOCATION,
+                        Manifest.permission.READ_PHONE_STATE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
@@ -391,7 +392,7 @@ public class MainActivity extends BaseActivity implements TabLayoutView.TabItemC
                     if (!TextUtils.isEmpty(MyApplication.bleName)) {
                         MyApplication.saveBleParams(MyApplication.bleName,MyApplication.bleCode);
                         RxPermissions.getInstance(MainActivity.this)
-                                .request("android.permission.ACCESS_COARSE_LOCATION")
+                                .request(Manifest.permission.ACCESS_COARSE_LOCATION)
                                 .subscribe(new Action1<Boolean>() {
                                     @Override
                                     public void call(Boolean aBoolean) {
@@ -423,7 +424,7 @@ public class MainActivity extends BaseActivity implements TabLayoutView.TabItemC
             });
         }else {
             RxPermissions.getInstance(this)
-                    .request("android.permission.ACCESS_COARSE_LOCATION")
+                    .request(Manifest.permission.ACCESS_COARSE_LOCATION)
                     .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean aBoolean) {
