@@ -1,5 +1,6 @@
 package com.valrevia.ec.ycx.ui.activity;
 
+import android.Manifest;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -100,7 +101,7 @@ public class RccSwitchActivity extends BaseActivity {
     private void getBleParamsAndConnect() {
         if (!TextUtils.isEmpty(MyApplication.bleName) && !TextUtils.isEmpty(MyApplication.bleCode)) {
             //连接蓝牙
-            RxPermissions.getInstance(this).request("android.permission.ACCESS_COARSE_LOCATION").subscribe(new Action1<Boolean>() {
+            RxPermissions.getInstance(this).request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean isGranted) {
                     if (isGranted) {
@@ -121,7 +122,7 @@ public class RccSwitchActivity extends BaseActivity {
                     //连接蓝牙
                     if (!TextUtils.isEmpty(MyApplication.bleName)) {
                         MyApplication.saveBleParams(MyApplication.bleName, MyApplication.bleCode);
-                        RxPermissions.getInstance(RccSwitchActivity.this).request("android.permission.ACCESS_COARSE_LOCATION").subscribe(new Action1<Boolean>() {
+                        RxPermissions.getInstance(RccSwitchActivity.this).request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean isGranted) {
                                 if (isGranted) {
