@@ -153,11 +153,11 @@ public class SelectWatcherBrandActivity extends BaseActivity{
     private void telephoneWatchModel(){
         MyApplication.telephoneWatchModel(apdu, new CardManager.TelephoneWatchModelCallback() {
             @Override
-            public void onSuccess(String iemi) {
+            public void onSuccess(String imei) {
                 // The bind request reads the model field that loadOther set. The IMEI and model
                 // are saved locally once the server has bound them.
                 dismissLoadingDialog();
-                machineCardBind(iemi);
+                machineCardBind(imei);
             }
 
             @Override
@@ -170,16 +170,16 @@ public class SelectWatcherBrandActivity extends BaseActivity{
         });
     }
 
-    private void machineCardBind(final String iemi){
+    private void machineCardBind(final String imei){
         // No bind request is sent without an IMEI. A missing stored card number is sent as ""
         // rather than null.
-        if(TextUtils.isEmpty(iemi)){
+        if(TextUtils.isEmpty(imei)){
             return;
         }
         String szt = PreferencesUtil.get(MyApplication.mUserInfo.getMobile(), "");
         MachineCardBindRequest request = new MachineCardBindRequest();
         request.setAuth_key("YOUR_AUTH_KEY");
-        request.setImei(iemi);
+        request.setImei(imei);
         request.setMobile(MyApplication.mUserInfo.getMobile());
         request.setSzt_card_no(TextUtils.isEmpty(szt) ? "" : szt);
         request.setModel(model);
@@ -193,7 +193,7 @@ public class SelectWatcherBrandActivity extends BaseActivity{
 
             @Override
             public void onSuccess(BasicResponse response) {
-                MyApplication.saveCardIMEI(iemi);
+                MyApplication.saveCardIMEI(imei);
                 MyApplication.saveCardModel(model);
                 Intent intent = new Intent(SelectWatcherBrandActivity.this, ActiveStudentStateActivity.class);
                 intent.putExtra("state", true);
