@@ -118,14 +118,14 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_submit:
-                String str = edt_opinion.getText().toString();
-                if (TextUtils.isEmpty(str)) {
+                String content = edt_opinion.getText().toString();
+                if (TextUtils.isEmpty(content)) {
                     toast("请输入反馈内容");
                     return;
                 }
 
                 // length() counts UTF-16 chars, so 14 Chinese characters pass.
-                if (str.length() < 14) {
+                if (content.length() < 14) {
                     toast("反馈内容不能少于14个字");
                     return;
                 }
@@ -134,7 +134,7 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
                 // Needs MyApplication.mUserInfo to be set; it is dereferenced without a check.
                 submitFeedBackRequest.setMobile(MyApplication.mUserInfo.getMobile());
                 submitFeedBackRequest.setUid(MyApplication.mUserInfo.getUid());
-                submitFeedBackRequest.setContent(str);
+                submitFeedBackRequest.setContent(content);
 
                 ArrayList<String> mImgList = new ArrayList<>();
                 // Skips the Integer camera entry. The uploaded images are the shrunk bitmaps shown
