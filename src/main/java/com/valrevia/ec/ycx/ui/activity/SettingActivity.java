@@ -120,12 +120,12 @@ public class SettingActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onProgress(float v) {
+                                public void onProgress(float progress) {
 
                                 }
 
                                 @Override
-                                public void onFail(int i, String s) {
+                                public void onFail(int errCode, String msg) {
                                     dismissLoadingDialog();
                                 }
                             });
