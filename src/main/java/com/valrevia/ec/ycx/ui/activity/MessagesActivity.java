@@ -117,10 +117,9 @@ public class MessagesActivity extends BaseActivity {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater
+            return new MyViewHolder(LayoutInflater
                     .from(MessagesActivity.this).inflate(R.layout.item_message,
                             parent, false));
-            return holder;
         }
 
         @Override
