@@ -523,8 +523,8 @@ public class MySubmitActivity extends BaseActivity {
             }
         }
 
-        @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            if (i == 1) {
+        @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            if (viewType == 1) {
                 View view = LayoutInflater.from(MySubmitActivity.this).inflate(R.layout.item_opinionimgs, viewGroup, false);
                 return new MyViewHolder(view);
             } else {
@@ -533,18 +533,18 @@ public class MySubmitActivity extends BaseActivity {
             }
         }
 
-        @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            if (getItemViewType(i) == 1) {
+        @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            if (getItemViewType(position) == 1) {
                 MyViewHolder holder = (MyViewHolder) viewHolder;
                 // The position is captured at bind time and reported on click. After every add or
                 // remove, notifyDataSetChanged rebinds all holders so the stored positions match
                 // the list again.
-                holder.position = i;
-                holder.img_opinionImg.setImageBitmap(BitmapUtils.getRoundedCornerBitmap((Bitmap) mOpinionImgs.get(i), 15f));
+                holder.position = position;
+                holder.img_opinionImg.setImageBitmap(BitmapUtils.getRoundedCornerBitmap((Bitmap) mOpinionImgs.get(position), 15f));
             } else {
                 MyViewHolder2 holder = (MyViewHolder2) viewHolder;
-                holder.position = i;
-                holder.img_camera.setImageResource((Integer) mOpinionImgs.get(i));
+                holder.position = position;
+                holder.img_camera.setImageResource((Integer) mOpinionImgs.get(position));
             }
         }
 
