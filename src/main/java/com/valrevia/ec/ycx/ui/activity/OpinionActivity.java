@@ -118,14 +118,14 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_submit:
-                String str = edt_opinion.getText().toString();
-                if (TextUtils.isEmpty(str)) {
+                String content = edt_opinion.getText().toString();
+                if (TextUtils.isEmpty(content)) {
                     toast("请输入反馈内容");
                     return;
                 }
 
                 // length() counts UTF-16 chars, so 14 Chinese characters pass.
-                if (str.length() < 14) {
+                if (content.length() < 14) {
                     toast("反馈内容不能少于14个字");
                     return;
                 }
@@ -134,7 +134,7 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
                 // Needs MyApplication.mUserInfo to be set; it is dereferenced without a check.
                 submitFeedBackRequest.setMobile(MyApplication.mUserInfo.getMobile());
                 submitFeedBackRequest.setUid(MyApplication.mUserInfo.getUid());
-                submitFeedBackRequest.setContent(str);
+                submitFeedBackRequest.setContent(content);
 
                 ArrayList<String> mImgList = new ArrayList<>();
                 // Skips the Integer camera entry. The uploaded images are the shrunk bitmaps shown
@@ -288,12 +288,12 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
         if (mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
         }
-        File tempFile = new File(Environment.getExternalStorageDirectory(), "fdqImgs");
-        if (!tempFile.exists()) {
-            tempFile.mkdirs();
+        File dir = new File(Environment.getExternalStorageDirectory(), "fdqImgs");
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
         // Millisecond timestamp gives each pick its own file name.
-        outputImage = new File(tempFile, System.currentTimeMillis() + ".jpg");
+        outputImage = new File(dir, System.currentTimeMillis() + ".jpg");
         try {
             if (outputImage.exists()) {
                 outputImage.delete();
@@ -327,7 +327,7 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
                     public void call(Boolean granted) {
                         if (granted) {
                             prepareGetImage();
-                            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             // From API 24 a file Uri cannot be passed to another app, so a
                             // FileProvider Uri replaces it. The authority must match the provider
                             // declared for the app. Crop and decode later use this replaced
