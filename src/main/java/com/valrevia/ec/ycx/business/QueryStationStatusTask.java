@@ -30,8 +30,7 @@ public class QueryStationStatusTask {
                 // select succeeds, and the record is read only after both.
                 if (BytesUtil.isEndOf9000(mSender.sendData(StringUtil.hex2byte(selectSZT)))
                         && BytesUtil.isEndOf9000(mSender.sendData(StringUtil.hex2byte(environmentReadBusinessFile)))) {
-                    byte [] r  = mSender.sendData(StringUtil.hex2byte(readRecord));
-                    result = r;
+                    result = mSender.sendData(StringUtil.hex2byte(readRecord));
                 }
 
                 // Any response longer than 3 bytes counts as success, and byte 3 is taken as the
