@@ -37,8 +37,8 @@ public class CheckAppletInstalledTask {
                     // Lc is the AID length in bytes, so a 16-digit AID gives "08".
                     String selectApplet = "00A40400" + String.format("%02x",mAid.length()
                             /2 ) + mAid;
-                    byte[] r1 = mSender.sendData(StringUtil.hex2byte(selectApplet));
-                    installed = BytesUtil.isEndOf9000(r1);
+                    byte[] selectResult = mSender.sendData(StringUtil.hex2byte(selectApplet));
+                    installed = BytesUtil.isEndOf9000(selectResult);
                 }
                 // A failed select is reported as onSuccess(false), and onFailed is never called.
                 // This callback runs on the worker thread.
