@@ -49,8 +49,8 @@ class  OpenSztTask{
                 rapdus.clear();
                 if (apdus != null) {
                     for (String apdu : apdus) {
-                        byte[] iccrand = mSender.sendData(StringUtil.hex2byte(apdu));
-                        String rApdu = iccrand == null || iccrand.length == 0 ? "null" : StringUtil.ByteHexToStringHex(iccrand).toUpperCase();
+                        byte[] rapdu = mSender.sendData(StringUtil.hex2byte(apdu));
+                        String rApdu = rapdu == null || rapdu.length == 0 ? "null" : StringUtil.ByteHexToStringHex(rapdu).toUpperCase();
                         Log.e("rApdu",rApdu);
                         if (rApdu == null) {
                             rApdu = "null";
