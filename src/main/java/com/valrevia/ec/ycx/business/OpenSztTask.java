@@ -79,26 +79,26 @@ class  OpenSztTask{
         HttpCenter.openSzt(request, new HttpCenter.ActionListener<OpenSztResponse>() {
             @Override
             public void onSuccess(OpenSztResponse response) {
-                OpenSztInfo status = response.getData();
-                if (status == null){
+                OpenSztInfo info = response.getData();
+                if (info == null){
                     onFaild(-1,"系统异常");
                     return;
                 }
 
-                if ("00".equals(status.getStatus())){
+                if ("00".equals(info.getStatus())){
                     OpenSztTask.this.onSuccess();
                     return;
                 }
 
-                if ("30".equals(status.getStatus())){
-                    String type = status.getMsg_type();
+                if ("30".equals(info.getStatus())){
+                    String type = info.getMsg_type();
                     if (type!= null){
                         // A msg_type from the server resets the counter, and the next request
                         // sends one more. For example, "03" is answered with "04".
                         msgType =  Integer.valueOf(type);
                     }
-                    transeq = status.getTranseq();
-                    operateApdu(status.getApdu_list());
+                    transeq = info.getTranseq();
+                    operateApdu(info.getApdu_list());
                     return;
                 }
 
