@@ -34,8 +34,7 @@ public class DevicesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with attachToRoot false, because RecyclerView attaches the item view itself.
-        BleDeviceViewHolder viewHolder = new BleDeviceViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_other_ble, parent, false));
-        return viewHolder;
+        return new BleDeviceViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_other_ble, parent, false));
     }
 
     @Override
@@ -69,7 +68,7 @@ public class DevicesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
             mTvBleName = (TextView) itemView.findViewById(R.id.item_ble);
             mTvServices = (TextView) itemView.findViewById(R.id.item_service);
-            mDivideLine = (View) itemView.findViewById(R.id.item_divide);
+            mDivideLine = itemView.findViewById(R.id.item_divide);
         }
     }
 }
