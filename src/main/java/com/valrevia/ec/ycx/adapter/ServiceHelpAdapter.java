@@ -37,17 +37,15 @@ public class ServiceHelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // Every row uses the default view type, so the cast to MyViewHolder in onCreateViewHolder
-        // always holds.
+        // Every row uses the default view type, so the casts to MyViewHolder in onBindViewHolder
+        // always hold.
         return super.getItemViewType(position);
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder;
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_helpdata, parent, false);
-        viewHolder = new MyViewHolder(v);
-        return (MyViewHolder) viewHolder;
+        return new MyViewHolder(v);
     }
 
     @Override
