@@ -131,14 +131,14 @@ public class InvoiceInfoActivity extends BaseActivity {
      */
     private void downloadPdf() {
         // 开启一个新线程下载文件
-        downLoadThread = new Thread(mdownApkRunnable);
+        downLoadThread = new Thread(mDownPdfRunnable);
         downLoadThread.start();
     }
 
     /**
      * 下载文件的线程
      */
-    private Runnable mdownApkRunnable = new Runnable() {
+    private Runnable mDownPdfRunnable = new Runnable() {
         public void run() {
             URL url;
             try {
@@ -172,10 +172,9 @@ public class InvoiceInfoActivity extends BaseActivity {
                     // folders.
                     file.mkdir();
                 }
-                String apkFile = saveFileName;
-                File ApkFile = new File(apkFile);
+                File pdfFile = new File(saveFileName);
                 // Opening the stream truncates any earlier invoice.pdf before new bytes arrive.
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                FileOutputStream fos = new FileOutputStream(pdfFile);
                 int count = 0;
                 byte buf[] = new byte[1024];
                 do {
