@@ -856,9 +856,8 @@ public class HomeFragment extends BaseFragment {
         temperature = temperature + "℃";
         SpannableString str = new SpannableString(temperature);
         int absoluteSize = 35;
-        // 8451 is the code point of "℃", the character appended above. For "26℃", spIndex is 2, so
-        // only the unit sign gets the 35 px size.
-        int spIndex = temperature.indexOf(8451);
+        // For "26℃", spIndex is 2, so only the unit sign gets the 35 px size.
+        int spIndex = temperature.indexOf('℃');
         str.setSpan(new AbsoluteSizeSpan(absoluteSize), spIndex, temperature.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         mTemperature.setText(str);
         /*不同天气图片*/
